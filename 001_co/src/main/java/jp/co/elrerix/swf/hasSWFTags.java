@@ -1,0 +1,8 @@
+package jp.co.elrerix.swf;
+
+/**
+ * Implemented by objects that hold a sequence of tags.
+ */
+public interface hasSWFTags {
+	SWFTag[] getTags();
+}

@@ -1,0 +1,62 @@
+package jp.co.pelvaza.ridual.r2.analyzerobo.protocol.http;
+
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.PasswordAuthentication;
+import java.net.URL;
+import java.net.UnknownHostException;
+
+import jp.co.pelvaza.ridual.r2.analyzerobo.RidualAuthenticator;
+import jp.co.pelvaza.ridual.r2.analyzerobo.protocol.RecheckUnit;
+import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsAndVariationContainer;
+import jp.co.pelvaza.ridual.r2.db.dao.ContentsSupplementDAO;
+import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
+
+public class HttpRecheckUnit extends
+        AbstractHttpUnit
+        implements RecheckUnit {
+
+    @Override
+    public void recheck(Integer projectId,
+            ContentsAndVariationContainer scv,
+            PasswordAuthentication userInfo) {
+        HttpURLConnection con = null;
+        int responseCode = 0;
+        URL url = null;
+
+        // Credentials are only passed for inner content.
+        if (!scv.contents.getIsInner()) {
+            userInfo = null;
+        }
+        try {
+            url = scv.contents.buildURL4Auth();
+            super.lockConnect(url, userInfo);
+
+            con = super.connect(scv.contents, scv.variation);
+
+            responseCode = con.getResponseCode();
+            // Only a real response code is saved under "recheck".
+            ContentsSupplementDAO.instance.saveOrUpdateByName(projectId,
+                    scv.contents.getId(),
+                    scv.variation.getId(), null, "recheck",
+                    new Integer(responseCode));
+        } catch (ConnectException e) {
+            // These negative codes are assigned but never saved, so a refused connection or
+            // unknown host leaves the stored recheck value as it was.
+            responseCode = -3;
+        } catch (UnknownHostException e) {
+            responseCode = -2;
+        } catch (Throwable th) {
+            ProjectLogDAO.instance.recordIssueVariation(projectId,
+                    "recheck.http", "HttpRecheckUnit.recheck",
+                    scv.contents.getHistoryId(), scv.contents.getId(),
+                    scv.variation.getId(), null, th);
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
+            // Runs even when url is still null because buildURL4Auth threw.
+            RidualAuthenticator.instance.relAnaSite(url);
+        }
+    }
+}

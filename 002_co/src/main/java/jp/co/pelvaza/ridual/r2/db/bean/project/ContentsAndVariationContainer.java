@@ -1,0 +1,152 @@
+package jp.co.pelvaza.ridual.r2.db.bean.project;
+
+import java.util.Date;
+import java.util.List;
+
+import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.db.dao.CSSNodesDAO;
+import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.dao.ContentsSupplementDAO;
+import jp.co.pelvaza.ridual.r2.db.dao.HtmlNodesDAO;
+import jp.co.pelvaza.ridual.r2.db.dao.ParameterPatternDAO;
+import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
+
+import org.apache.commons.lang.time.DateFormatUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * コンテンツとそのバリエーションを出力するためのクラスです。
+ */
+public class ContentsAndVariationContainer extends AbstractContentsAndVariationContainer {
+	private static final String ELEMENT_NAME_ROOT = "CONTENTS_AND_VARIATION";
+	
+	/**
+	 * コンストラクタです。
+	 * @param contents ContentsBeanのインスタンス
+	 * @param variation ContentsVariationBeanのインスタンス
+	 */
+	public ContentsAndVariationContainer(ContentsBean contents, ContentsVariationBean variation) {
+		super(ELEMENT_NAME_ROOT, contents, variation);
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	public Node buildNode(Integer projectId, int mode, Document doc) {
+		Element elm = (Element) super.buildNode(projectId, mode, doc);
+		// These fields are written in every mode; only EXTENSION depends on mode.
+		super.buildElement(elm, "THUMBNAIL_ID", this.variation.getThumbnailId());
+		super.buildTextElement(elm, "METHOD", this.variation.getMethod());
+		super.buildIntElement(elm, "TYPE", this.variation.getType());
+		super.buildElement(elm, "SIZE", this.variation.getSize());
+		super.buildDateElement(elm, "LAST_MODIFIED", this.variation.getLastModified());
+		Date date = this.variation.getLastModified();
+		// The formatted date is written only when a last-modified date exists, while LAST_MODIFIED
+		// is always passed on and gets the null.
+		if (date != null) {
+			super.buildTextElement(elm, "LAST_MODIFIED_FORMAT", DateFormatUtils.ISO_DATETIME_TIME_ZONE_FORMAT.format(date));
+		}
+		super.buildTextElement(elm, "RIDUAL_ENCODING", this.variation.getRidualEncoding());
+		super.buildTextElement(elm, "RIDUAL_CONTENT_TYPE", this.variation.getRidualContentType());
+		super.buildTextElement(elm, "HTTP_CONTENT_TYPE", this.variation.getHttpContentType());
+		super.buildTextElement(elm, "CONTENT_SCRIPT_TYPE", this.variation.getHttpContentScriptType());
+
+		switch (mode) {
+		case 7:
+			super.buildTextElement(elm, "EXTENSION", this.contents.getExtension());
+			break;
+		default:
+		}
+		
+		return elm;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public AbstractNodable[] loadChild(Integer projectId, int mode)
+			throws Throwable {
+		List<AbstractNodable> list = null;
+		Integer variationId = this.variation.getId();
+		
+		// Each mode picks a different child set; modes not listed return null, so this node has no
+		// children there.
+		switch (mode) {
+		case 3:
+			{
+				// The HTML counts are gathered into one extra entry appended after the supplement
+				// rows for the report.
+				list = ContentsSupplementDAO.instance.findForReportPages(projectId, variationId);
+				int styleTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, "style");
+				int scriptTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, "script");
+				int framesetTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, "frameset");
+				int styleAttr = HtmlNodesDAO.instance.countByFlag(projectId, variationId, "include.style");
+				int scriptHandlerAttr = HtmlNodesDAO.instance.countByFlag(projectId, variationId, "include.script");
+				list.add(new HTMLExistsContainer(scriptHandlerAttr, scriptTag, styleAttr, styleTag, framesetTag));
+			
+				return list.toArray(new AbstractNodable[0]);
+			}
+		// Modes 4 and 33 both list parent contents.
+		case 4: // 親へ
+		case 33:
+			return ContentsAndVariationDAO.instance.findParentsByVariationId(projectId, variationId).toArray(new AbstractNodable[0]);
+		case 6:
+			{
+				list = CSSNodesDAO.instance.findSelectorNodesByVariationId(projectId, variationId);
+				list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "style"));
+				list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "style"));
+				return list.toArray(new AbstractNodable[0]);
+			}
+		case 7:
+			list = ContentsSupplementDAO.instance.findLikeName(projectId, variationId, "IMAGE.%");
+			return list.toArray(new AbstractNodable[0]);
+		case 8:
+			{
+				list = ContentsAndVariationDAO.instance.findParentsByVariationId(projectId, variationId);
+				list.addAll(ContentsSupplementDAO.instance.findByName(projectId, variationId, "recheck"));
+				Integer paraId = this.variation.getParameterPatternId();
+				// The parameter pattern is added only when one is set and the URL query is empty;
+				// a null query here throws.
+				if (paraId != null && this.variation.getUrlQuery().length() <= 0) {
+					list.add(ParameterPatternDAO.instance.load(projectId, paraId));
+				}
+				return list.toArray(new AbstractNodable[0]);
+			}
+		case 9:
+			// 課題一覧からの出力
+			return ProjectLogDAO.instance.findIssueVariation(projectId, this.variation.getId()).toArray(new AbstractNodable[0]);
+		// Order of the appends fixes the order of the children in the output: parents, children,
+		// supplements, forms, logs, class, id, script attributes, scripts, resources, selectors,
+		// then style attributes.
+		case 12:
+			// コンテンツ表示部
+			list = ContentsAndVariationDAO.instance.findParentsByVariationId(projectId, variationId);
+			list.addAll(ContentsAndVariationDAO.instance.findChildrenByVariationId(projectId, variationId));
+			list.addAll(ContentsSupplementDAO.instance.findByVariationId(projectId, variationId));
+			list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "form"));
+			list.addAll(ProjectLogDAO.instance.findByVariationId(projectId, variationId));
+			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "class"));
+			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "id"));
+			list.addAll(HtmlNodesDAO.instance.findAttributesByVariationIdForScript(projectId, variationId));
+			list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "script"));
+			list.addAll(ContentsAndVariationDAO.instance.findResourcesWithTag(projectId, variationId));
+			list.addAll(CSSNodesDAO.instance.findSelectorNodesByVariationId(projectId, variationId));
+			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "style"));
+			return list.toArray(new AbstractNodable[0]);
+		case 35:
+			return HtmlNodesDAO.instance.findRoot(projectId, variationId).toArray(new AbstractNodable[0]);
+		case 14:
+			return HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "form").toArray(new AbstractNodable[0]);
+		case 30:
+			{
+				list = HtmlNodesDAO.instance.findAttributesByVariationIdForScript(projectId, variationId);
+				list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "script"));
+				return list.toArray(new AbstractNodable[0]);
+			}
+		default:
+			return null;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package jp.co.pelvaza.ridual.r2.plugin.jisx8341_3_52;
+
+import jp.co.pelvaza.ridual.r2.common.html.HtmlNodes;
+import jp.co.pelvaza.ridual.r2.rating.AbstractRatingPlugin;
+import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
+
+/**
+ * body 要素の link 属性
+ */
+public class IsBodylink extends AbstractRatingPlugin {
+    /**
+     * コンストラクタ
+     */
+    public IsBodylink() {
+        // Same super value of 2 as the other body attribute plugins in this package.
+        super(2);
+    }
+
+    /**
+     * 特定の属性を持つタグを含むページ数を数える
+     * @param api RatingCommonAPI
+     * @return レーティング集計結果
+     * @throws Throwable 例外
+     */
+    public int rating(final RatingCommonAPI api) throws Throwable {
+        // Counts pages whose body carries a link attribute node; only the body tag is checked, not
+        // link elements.
+        return api.countPagesByTagHasChildNode("body", HtmlNodes.TYPE_ATTRIBUTE_INTEGER, "link");
+    }
+}

@@ -1,0 +1,28 @@
+package jp.co.pelvaza.ridual.r2.plugin.jisx8341_3_52;
+
+import jp.co.pelvaza.ridual.r2.rating.AbstractRatingPlugin;
+import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
+
+/**
+ * margin (right)
+ */
+public class IsMarginR extends AbstractRatingPlugin {
+    /**
+     * コンストラクタ
+     */
+    public IsMarginR() {
+        // Margin attribute checks all pass 2 to super.
+        super(2);
+    }
+
+    /**
+     * 特定の属性を含むページ数を数える
+     * @param api RatingCommonAPI
+     * @return レーティング集計結果
+     * @throws Throwable 例外
+     */
+    public int rating(final RatingCommonAPI api) throws Throwable {
+        // Matches the rightmargin attribute on any tag; each page is counted once.
+        return api.countPagesByAttribute("rightmargin");
+    }
+}

@@ -1,0 +1,28 @@
+package jp.co.pelvaza.ridual.r2.plugin.jisx8341_3_52;
+
+import jp.co.pelvaza.ridual.r2.rating.AbstractRatingPlugin;
+import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
+
+/**
+ * rowspan 属性
+ */
+public class IsRowspan extends AbstractRatingPlugin {
+    /**
+     * コンストラクタ
+     */
+    public IsRowspan() {
+        // The super value of 2 matches the other attribute-based plugins such as IsColspan.
+        super(2);
+    }
+
+    /**
+     * 特定の属性を含むページ数を数える
+     * @param api RatingCommonAPI
+     * @return レーティング集計結果
+     * @throws Throwable 例外
+     */
+    public int rating(final RatingCommonAPI api) throws Throwable {
+        // Any element carrying rowspan counts, since no tag name is given; each page counts once.
+        return api.countPagesByAttribute("rowspan");
+    }
+}

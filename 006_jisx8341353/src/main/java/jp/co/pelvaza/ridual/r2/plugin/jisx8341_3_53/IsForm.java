@@ -1,0 +1,21 @@
+package jp.co.pelvaza.ridual.r2.plugin.jisx8341_3_53;
+
+import jp.co.pelvaza.ridual.r2.rating.AbstractRatingPlugin;
+import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
+
+/**
+ * Passes 0 to the AbstractRatingPlugin constructor, like IsA; the other plugins here pass 2.
+ */
+public class IsForm extends AbstractRatingPlugin {
+
+	public IsForm() {
+		super(0);
+	}
+
+	/**
+	 * &lt;form&gt;要素を含むページ数を取得します。
+	 */
+	public int rating(RatingCommonAPI rcapi) throws Throwable {
+		return rcapi.countPagesByTag("form");
+	}
+}

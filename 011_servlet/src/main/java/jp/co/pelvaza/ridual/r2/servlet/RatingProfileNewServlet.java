@@ -1,0 +1,31 @@
+package jp.co.pelvaza.ridual.r2.servlet;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.rating.RatingInfo;
+import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
+import jp.co.pelvaza.ridual.r2.servletutil.parameter.ServletParameterMap;
+
+public class RatingProfileNewServlet extends AbstractXSLTGetAndPostServlet {
+
+	public RatingProfileNewServlet() {
+		super("Servlet.RatingProfileNew", "./index.html");
+	}
+
+	protected NodesPack getNodedBeans(
+		HttpServletRequest request,
+		HttpServletResponse response,
+		ServletParameterMap paramap
+	) throws Throwable {
+		// The cast assumes getnewEdit returns an array whose runtime type is an AbstractNodable
+		// array, or a ClassCastException follows.
+		return new NodesPack(this, null, (AbstractNodable[])RatingInfo.instance.getnewEdit());
+	}
+
+	protected int getMode() {
+		return 27;
+	}
+
+}

@@ -1,0 +1,36 @@
+package jp.co.pelvaza.ridual.r2.servlet;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.db.dao.RidualServerLogDAO;
+import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
+import jp.co.pelvaza.ridual.r2.servletutil.parameter.ServletParameterMap;
+
+public class RidualServerLogServlet extends AbstractXSLTGetAndPostServlet {
+
+	public RidualServerLogServlet() {
+		super("Servlet.RidualServerLog", "./setup");
+	}
+
+	protected NodesPack getNodedBeans(
+		HttpServletRequest request,
+		HttpServletResponse response,
+		ServletParameterMap paramap
+	)
+		throws Throwable {
+		// The cast assumes findAll returns an array whose runtime type is an AbstractNodable
+		// array.
+		return new NodesPack(
+			this,
+			null,
+			(AbstractNodable[])RidualServerLogDAO.getInstance().findAll()
+		);
+	}
+
+	protected int getMode() {
+		return 10;
+	}
+
+}
