@@ -211,7 +211,7 @@ public class RidualResource {
 	public static final String RIDUAL_BUILD_NAME  = "beta";
 
 	/** RIDUALビルド番号 */
-	public static final long   RIDUAL_BUILD_NO    = 13;
+	public static final long   RIDUAL_BUILD_NO    = 14;
 
 	/**  RIDUALリソースバージョン */
 	public static final String RIDUAL_RESOURCE_VER = RidualResource.RIDUAL_PROPERTIES.getString(RidualResource.RIDUAL_PROPERTIES_RESOURCE_VER);
