@@ -125,10 +125,10 @@ class SWFInputStream extends FilterInputStream {
 		// exact order.
 		SWFBitInputFilter bitfilter = new SWFBitInputFilter(this);
 		int nBits = bitfilter.read(1, 5);
-		rect.xMin = bitfilter.read(2, nBits);
-		rect.xMax = bitfilter.read(2, nBits);
-		rect.yMin = bitfilter.read(2, nBits);
-		rect.yMax = bitfilter.read(2, nBits);
+		rect.xMin = bitfilter.read(1, nBits);
+		rect.xMax = bitfilter.read(1, nBits);
+		rect.yMin = bitfilter.read(1, nBits);
+		rect.yMax = bitfilter.read(1, nBits);
 		return rect;
 	}
 

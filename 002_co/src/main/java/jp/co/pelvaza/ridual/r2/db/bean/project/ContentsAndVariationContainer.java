@@ -91,7 +91,7 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 		// Modes 4 and 33 both list parent contents.
 		case 4: // 親へ
 		case 33:
-			return ContentsAndVariationDAO.instance.findParentsByVariationId(projectId, variationId).toArray(new AbstractNodable[0]);
+			return (AbstractNodable[]) ContentsAndVariationDAO.instance.findParentsByVariationId(projectId, variationId).toArray(new AbstractNodable[0]);
 		case 6:
 			{
 				list = CSSNodesDAO.instance.findSelectorNodesByVariationId(projectId, variationId);
@@ -116,7 +116,7 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 			}
 		case 9:
 			// 課題一覧からの出力
-			return ProjectLogDAO.instance.findIssueVariation(projectId, this.variation.getId()).toArray(new AbstractNodable[0]);
+			return (AbstractNodable[]) ProjectLogDAO.instance.findIssueVariation(projectId, this.variation.getId()).toArray(new AbstractNodable[0]);
 		// Order of the appends fixes the order of the children in the output: parents, children,
 		// supplements, forms, logs, class, id, script attributes, scripts, resources, selectors,
 		// then style attributes.
@@ -136,9 +136,9 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "style"));
 			return list.toArray(new AbstractNodable[0]);
 		case 35:
-			return HtmlNodesDAO.instance.findRoot(projectId, variationId).toArray(new AbstractNodable[0]);
+			return (AbstractNodable[]) HtmlNodesDAO.instance.findRoot(projectId, variationId).toArray(new AbstractNodable[0]);
 		case 14:
-			return HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "form").toArray(new AbstractNodable[0]);
+			return (AbstractNodable[]) HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "form").toArray(new AbstractNodable[0]);
 		case 30:
 			{
 				list = HtmlNodesDAO.instance.findAttributesByVariationIdForScript(projectId, variationId);
