@@ -19,12 +19,15 @@ public abstract class AbstractXSLTGetAndPostServlet extends AbstractGetAndPostSe
      * Pairs an optional project id with the beans to render; both are passed as given to
      * TransformerMap.
      */
-    protected class NodesPack{
+    public class NodesPack{
 	public final Integer projectId;
 	public final AbstractNodable[] nodes;
 	public NodesPack(Integer projectId,AbstractNodable[] nodes){
 	    this.projectId=projectId;
 	    this.nodes=nodes;
+	}
+	public NodesPack(AbstractXSLTGetAndPostServlet servlet,Integer projectId,AbstractNodable[] nodes){
+	    this(projectId,nodes);
 	}
     }
 
