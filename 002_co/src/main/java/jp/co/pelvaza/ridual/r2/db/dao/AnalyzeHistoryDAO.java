@@ -355,7 +355,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                         throw th;
                     }
                     try {
-                        history = (AnalyzeHistoryBean) session.load(AnalyzeHistoryBean.class, hid);
+                        history = (AnalyzeHistoryBean) session.get(AnalyzeHistoryBean.class, hid);
                         // A deleted history, or one still being processed, is left untouched and
                         // null is returned. The transaction is rolled back, not committed.
                         if (history==null || history.getDeleted()
@@ -415,7 +415,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                         throw th;
                     }
                     try {
-                        tar = (AnalyzeHistoryBean) session.load(AnalyzeHistoryBean.class, hid);
+                        tar = (AnalyzeHistoryBean) session.get(AnalyzeHistoryBean.class, hid);
                         // Recheck is claimed only on a ready record that is not already
                         // rechecking. A second caller racing for the same id sees rechecking set
                         // and gets null.
@@ -474,7 +474,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                         throw th;
                     }
                     try {
-                        history = (AnalyzeHistoryBean) session.load(AnalyzeHistoryBean.class, hid);
+                        history = (AnalyzeHistoryBean) session.get(AnalyzeHistoryBean.class, hid);
                         // Same claim rule as recheck, applied with the thumbnail-refresh flag.
                         if (history==null || history.getDeleted()
                             || ! history.getReady() || history.getThumbnailRefreshing()
@@ -567,7 +567,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
         throws Throwable {
         // The caller owns the transaction. Local history ids are reset before the deleted flag is
         // set, and both happen in the same transaction, so they commit or roll back together.
-        AnalyzeHistoryBean tar = (AnalyzeHistoryBean) session.load(AnalyzeHistoryBean.class, id);
+        AnalyzeHistoryBean tar = (AnalyzeHistoryBean) session.get(AnalyzeHistoryBean.class, id);
         if (tar != null && ! tar.getDeleted()) {
             LocalHistoryDAO.instance.resetHistoryId(tar.getId(), session);
             tar.setDeleted(true);

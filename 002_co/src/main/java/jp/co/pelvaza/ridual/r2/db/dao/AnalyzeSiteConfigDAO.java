@@ -202,7 +202,7 @@ public class AnalyzeSiteConfigDAO extends DefaultCommonDAO{
       final Integer siteId, 
       final Session session
   ) throws Throwable {
-    AnalyzeSiteConfigBean site = (AnalyzeSiteConfigBean)session.load(
+    AnalyzeSiteConfigBean site = (AnalyzeSiteConfigBean)session.get(
         AnalyzeSiteConfigBean.class,
         siteId
     );

@@ -97,7 +97,7 @@ abstract class DefaultDAO{
 		while(true){
 			try{
 				try{
-					return session.load(clazz, key);
+					return session.get(clazz, key);
 				}finally{
 					session.close();
 				}

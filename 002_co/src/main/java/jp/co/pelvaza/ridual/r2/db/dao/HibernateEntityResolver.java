@@ -16,6 +16,7 @@ class HibernateEntityResolver extends HashMap implements EntityResolver {
         new String[][] {
             new String[] { "-//Hibernate/Hibernate Configuration DTD 3.0//EN" , "/jp/co/pelvaza/ridual/r2/db/hibernate/dtd/hibernate-configuration-3.0.dtd" },
             new String[] { "-//Hibernate/Hibernate Mapping DTD 2.0//EN" , "/jp/co/pelvaza/ridual/r2/db/hibernate/dtd/hibernate-mapping-2.0.dtd" },
+            new String[] { "-//Hibernate/Hibernate Mapping DTD 3.0//EN" , "/jp/co/pelvaza/ridual/r2/db/hibernate/dtd/hibernate-mapping-3.0.dtd" },
         };
     
     public HibernateEntityResolver() {

@@ -352,6 +352,8 @@ public class SessionFactoryController {
             final Table table = ((PersistentClass)obj).getTable();
             final String name = table.getName();
             table.setName(tableNameCraft.craft(name, id));
+            // Quoted: an unquoted name such as 000000e1CONTENTS reads as a number in MariaDB.
+            table.setQuoted(true);
         }
 
         final ExportSchema schemaExporter = new ExportSchema(cfg);
@@ -371,6 +373,9 @@ public class SessionFactoryController {
         final Configuration cfg = new Configuration();
         cfg.setEntityResolver(this.cfgEntityResolver);
         cfg.configure(xmlpath);
+        // Hibernate 3.6 binds the mapping files lazily; bind them now so the class mappings below
+        // and in buildIdConfiguration are there to index and rename.
+        cfg.buildMappings();
 
 
         final RidualServerConfigProperties serverProps = RidualServerConfigProperties.getInstance();
