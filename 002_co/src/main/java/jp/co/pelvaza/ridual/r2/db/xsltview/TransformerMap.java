@@ -326,7 +326,8 @@ public class TransformerMap {
 		// closing it in finally throws NullPointerException, which aborts the constructor loop.
 		InputStream is = getClass().getResourceAsStream(xslname);
 		try {
-			return factory.newTransformer(new StreamSource(is));
+			// The system id lets a stylesheet import its neighbours by relative path.
+			return factory.newTransformer(new StreamSource(is, getClass().getResource(xslname).toString()));
 		} catch (TransformerConfigurationException ex) {
 			// The file name is logged before rethrowing because the exception alone does not say
 			// which stylesheet failed to compile.
