@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.JOptionPane;
@@ -110,7 +111,8 @@ class EntryAction extends AbstractFileListMakerAction {
 			// start robo
 			robo = new DirTraceRobo(projectId,
 					lhistoryId, dirmap.getId(),
-					item.dir, flm.mappingModel, i);
+					item.dir, flm.mappingModel,
+					Arrays.asList(flm.mappingModel.toArray()).indexOf(item));
 			robo.start();
 			robolist.add(robo);
 		}
