@@ -17,6 +17,11 @@ import java.util.Vector;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.ImageView;
 
 /**
  * Shows one page. Once the page is loaded and painted, listeners get documentCompleted on the
@@ -30,6 +35,20 @@ public class WebBrowser extends JPanel {
 	public WebBrowser() {
 		super(new BorderLayout());
 		pane.setEditable(false);
+		// Images load with the page, as in a browser, so that they are painted when it completes.
+		pane.setEditorKitForContentType("text/html", new HTMLEditorKit() {
+			public ViewFactory getViewFactory() {
+				return new HTMLFactory() {
+					public View create(Element elem) {
+						View view = super.create(elem);
+						if (view instanceof ImageView) {
+							((ImageView)view).setLoadsSynchronously(true);
+						}
+						return view;
+					}
+				};
+			}
+		});
 		super.add(pane, BorderLayout.CENTER);
 		// JEditorPane reports "page" on the Swing thread once the page is read.
 		pane.addPropertyChangeListener("page", new PropertyChangeListener() {

@@ -19,8 +19,8 @@ public class ImageScaler{
 	public BufferedImage scale(final BufferedImage bi){
 		int w=bi.getWidth();
 		int h=bi.getHeight();
-		// Dividing to integer scale means an image smaller than the target in both axes gives 0
-		// and is returned unchanged.
+		// The scale is rounded up so the result fits the target; an image that already fits in
+		// both axes gives 1 and is returned unchanged.
 		int scale=this.transrateScale(w,h);
 		if(scale<=1){
 			// 変換の必要で無いのでオリジナルを返す
@@ -52,8 +52,8 @@ public class ImageScaler{
 	}
 	private int transrateScale(final int w,final int h){
 		// The target size must be nonzero in both axes or this division throws.
-		int wscale=w/this.width;
-		int hscale=h/this.height;
+		int wscale=(w+this.width-1)/this.width;
+		int hscale=(h+this.height-1)/this.height;
 		return wscale<hscale?hscale:wscale;
 	}
 }
