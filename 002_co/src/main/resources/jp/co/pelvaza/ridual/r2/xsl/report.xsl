@@ -1,13 +1,16 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!--
 	The report pages, written by the report build under <static dir>/<history dir>/<history id>/.
-	$up is "../" for the pages in detail/. The standalone copies in the zip set $sa
-	to 1: they link only to the pages the zip holds, and find css/ and img/ beside them.
+	$up is "../" for the pages in detail/; $csv and $xml are the page's own CSV and XML files, if any.
+	The standalone copies in the zip set $sa to 1: they link only to the pages the zip holds, and find
+	css/ and img/ beside them.
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:import href="common.xsl"/>
 <xsl:variable name="sa" select="0"/>
 <xsl:variable name="up" select="''"/>
+<xsl:variable name="csv" select="''"/>
+<xsl:variable name="xml" select="''"/>
 <xsl:variable name="root"><xsl:if test="not($sa)">../../<xsl:value-of select="$up"/></xsl:if></xsl:variable>
 <xsl:variable name="t" select="name(/*)"/>
 <xsl:variable name="title" select="concat($t, ' - ', (//START_URIS)[1])"/>
@@ -23,6 +26,7 @@
 <a href="{$up}report.html">Rating</a>
 <xsl:if test="not($sa)"> | <a href="{$up}sitemap.html">Site map</a> | <a href="{$up}data.html">Data</a> |
 Structure: <a href="{$up}rmap_s.html">site</a>, <a href="{$up}rmap_h.html">hierarchy</a>, <a href="{$up}rmap_c.html">circle</a> |
-<a href="{$up}csv/">CSV</a> | <a href="{$up}xml/">XML</a></xsl:if></p></xsl:template>
+<a href="{$up}xml/sitemap4google.xml">Google sitemap</a> | <a href="{$up}report.zip">Zip</a>
+<xsl:if test="$csv"> | <a href="{$csv}">CSV</a></xsl:if><xsl:if test="$xml"> | <a href="{$xml}">XML</a></xsl:if></xsl:if></p></xsl:template>
 <xsl:template match="THUMBNAIL_ID" mode="v"><xsl:if test="not($sa)"><img src="{$root}thumbnail?h={/*/ANALYZE_HISTORY/ID}&amp;tid={.}" alt="{.}"/></xsl:if></xsl:template>
 </xsl:stylesheet>

@@ -318,7 +318,7 @@ class BuildReportRobo extends AbstractRidualRobo {
         System.gc();
         synchronized(super.isCancel) {
             if (super.isCancel) return;
-            this.maprobo = new MapTransformRobo(this.projectId, dirs.mapdir, historydir, this.siteBean, this.historyBean);
+            this.maprobo = new MapTransformRobo(this.projectId, historydir, dirs.mapdir, this.siteBean, this.historyBean);
             this.maprobo.start();
         }
         this.maprobo.join();

@@ -5,4 +5,5 @@
 <xsl:variable name="up" select="'../'"/>
 <xsl:variable name="t" select="'Detail'"/>
 <xsl:variable name="detail"><xsl:if test="not($sa)">./</xsl:if></xsl:variable>
+<xsl:variable name="xml" select="concat('xml/', /*/CONTENTS_AND_VARIATION/VARIATION_ID, '.xml')"/>
 </xsl:stylesheet>

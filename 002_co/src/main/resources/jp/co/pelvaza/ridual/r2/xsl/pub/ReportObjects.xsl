@@ -2,4 +2,5 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:import href="../report.xsl"/>
 <xsl:variable name="t" select="'Objects'"/>
+<xsl:variable name="xml" select="'xml/objects.xml'"/>
 </xsl:stylesheet>

@@ -2,4 +2,6 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:import href="../report.xsl"/>
 <xsl:variable name="t" select="'Out-links'"/>
+<xsl:variable name="csv" select="'csv/outlink.csv'"/>
+<xsl:variable name="xml" select="'xml/outlink.xml'"/>
 </xsl:stylesheet>
