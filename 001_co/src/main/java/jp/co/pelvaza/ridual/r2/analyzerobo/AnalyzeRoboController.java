@@ -105,7 +105,10 @@ public class AnalyzeRoboController{
       final AnalyzeQueue queue = AnalyzeQueueFactory.getAnalyzeQueue();
       if(queue != null){
         // 解析か途中で終了している場合、復活させる
-        new AnalyzeQueueRecoverRobo(queue).start();
+        final AnalyzeQueueRecoverRobo recoverRobo = new AnalyzeQueueRecoverRobo(queue);
+        recoverRobo.start();
+        // Waited for, so no analysis robot takes a target that is then reset under it.
+        recoverRobo.join();
         // 外部リンクをリチェックするロボット
         new RecheckOutLinkRecoverRobo().start();
         // サムネイルをリフレッシュするロボット

@@ -147,8 +147,8 @@ public class ContentsDAO extends DefaultProjectDAO {
 	}
 
 	/**
-	 * Runs in its own transaction, so a failure rolls back only this map's pattern and variation;
-	 * contents committed earlier stay.
+	 * The pattern is committed in its own transaction first, then the variation in another, so a
+	 * failure rolls back only this map's variation; contents committed earlier stay.
 	 */
 	private ContentsSet loadOrSaveParameterPatternAndVariation(
 			Integer contentsId,
@@ -160,9 +160,9 @@ public class ContentsDAO extends DefaultProjectDAO {
 			boolean isLoad,
 			String cookie,
 			FormParaMap map, Session session) throws Throwable {
+		Integer parameterPatternId = loadOrSaveParameterPatternBean(contentsId, map.buildParameterPatternString(urlQuery), session);
 		Transaction transaction = session.beginTransaction();
 		try {
-			Integer parameterPatternId = loadOrSaveParameterPatternBean(contentsId, map.buildParameterPatternString(urlQuery), session);
 			ContentsVariationBean variation = new ContentsVariationBean();
 			variation.setContentsId(contentsId);
 			variation.setMethod(method);

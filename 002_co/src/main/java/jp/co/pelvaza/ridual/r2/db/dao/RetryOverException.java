@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.hibernate.exception.GenericJDBCException;
+import org.hibernate.JDBCException;
 
 /**
  * Counts tries for one operation and is itself the exception thrown when they run out, carrying
@@ -42,9 +42,9 @@ class RetryOverException
 			throw this;
 		}
 		
-		if( t instanceof GenericJDBCException ) {
+		if( t instanceof JDBCException ) {
 			String state = 
-					((GenericJDBCException)t).getSQLState();
+					((JDBCException)t).getSQLState();
 			if( state != null ) {
 				// Deadlock
 				if( state.equals( "40001" ) || state.equals( "HY000" ) ) {

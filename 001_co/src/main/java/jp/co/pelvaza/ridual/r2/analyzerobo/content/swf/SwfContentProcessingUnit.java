@@ -31,9 +31,6 @@ public class SwfContentProcessingUnit extends ContentProcessingUnitCommon {
 	public void processing(Integer projectId, ContentsBean content,
 		ContentsVariationBean variation,
 		int depth, int filesLimit, int analyzeOptionFlags, byte[] data) {
-		//再帰解析不要ならば何もしない
-		if(depth<=0) return;
-
 		//IDを取得
 		Integer historyId = content.getHistoryId();
 		Integer contentId = content.getId();
@@ -55,8 +52,9 @@ public class SwfContentProcessingUnit extends ContentProcessingUnitCommon {
 			}
 			
 			variation.setType(785);
-			// The type is always set before this check; bit 4 controls only the link extraction.
-			if((analyzeOptionFlags & 4)==0){
+			// The type is always set before this check; bit 4 and the depth left control only the
+			// link extraction.
+			if((analyzeOptionFlags & 4)==0 || depth<=0){
 				return;
 			}
 			
