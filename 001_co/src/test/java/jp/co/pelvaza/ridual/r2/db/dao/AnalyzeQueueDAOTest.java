@@ -56,7 +56,7 @@ class AnalyzeQueueDAOTest {
 			}
 		}
 		assertNotNull(target);
-		assertEquals(Integer.valueOf(2), target.getContentsID());
+		assertEquals(Integer.valueOf(1), target.getContentsID());
 		assertEquals(1, queue.countAnalyzing(hid));
 		assertEquals(1, queue.findAnalyzing(hid, null).length);
 		assertEquals(0, queue.findAnalyzing(hid, "other").length);

@@ -2,14 +2,15 @@
 <!--
 	Mode 27 (and 28 through RatingProfileEdit.xsl): a profile's name and, for each rating item, its
 	class (rclass), whether it runs (rexec) and its weight 0-5 (rwt); an edit also sends the profile
-	(pro) and each item's id (rid, empty for an item the profile lacks).
+	(pro) and each item's id (rid, empty for an item the profile lacks), and shows the name, which a
+	save keeps.
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:import href="../server.xsl"/>
 <xsl:variable name="title" select="'New rating profile'"/>
 <xsl:template name="main"><xsl:variable name="pro" select="/*/RATING_PROFILE"/>
 <form method="post" action="profilesave"><xsl:if test="$pro"><input type="hidden" name="pro" value="{$pro/ID}"/></xsl:if>
-<p><label>Name <input name="proname" value="{$pro/NAME}"/></label></p>
+<p><xsl:choose><xsl:when test="$pro">Name: <xsl:value-of select="$pro/NAME"/></xsl:when><xsl:otherwise><label>Name <input name="proname"/></label></xsl:otherwise></xsl:choose></p>
 <table><tr><th>Run</th><th>Weight (0-5)</th><th>Item</th></tr>
 <xsl:for-each select="//RATING"><tr><td><input type="hidden" name="rclass" value="{CLASS}"/>
 <xsl:if test="$pro"><input type="hidden" name="rid" value="{ID}"/></xsl:if>
