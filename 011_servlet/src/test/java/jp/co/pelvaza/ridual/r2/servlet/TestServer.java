@@ -6,7 +6,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.Date;
 
+import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
+import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
+import jp.co.pelvaza.ridual.r2.db.bean.common.LocalHistoryBean;
+import jp.co.pelvaza.ridual.r2.db.bean.common.ProjectConfigBean;
+import jp.co.pelvaza.ridual.r2.db.dao.AnalyzeHistoryDAO;
+import jp.co.pelvaza.ridual.r2.db.dao.AnalyzeSiteConfigDAO;
+import jp.co.pelvaza.ridual.r2.db.dao.LocalHistoryDAO;
+import jp.co.pelvaza.ridual.r2.db.dao.ProjectConfigDAO;
 import jp.co.pelvaza.ridual.r2.properties.RidualServerConfigProperties;
 import jp.co.pelvaza.ridual.r2.testutil.TestDB;
 
@@ -76,5 +85,38 @@ public final class TestServer {
 		out.write(form.getBytes("UTF-8"));
 		out.close();
 		return con.getHeaderField("Location");
+	}
+
+	/**
+	 * @return the site of a new project, stored through the DAOs (depth 3, 100 files, no profile)
+	 */
+	public static AnalyzeSiteConfigBean site(String startURL) throws Throwable {
+		start();
+		ProjectConfigBean project = new ProjectConfigBean();
+		ProjectConfigDAO.instance.save(project);
+		return AnalyzeSiteConfigDAO.instance.save(project.getId(), startURL, "", 0, 3, 100, 2, "a@example.com", null, null,
+				null);
+	}
+
+	/**
+	 * @return a new history of the site, begun now
+	 */
+	public static AnalyzeHistoryBean history(AnalyzeSiteConfigBean site) throws Throwable {
+		AnalyzeHistoryBean history = new AnalyzeHistoryBean();
+		history.setSiteId(site.getId());
+		history.setTimestampBegin(new Date());
+		AnalyzeHistoryDAO.instance.save(history);
+		return history;
+	}
+
+	/**
+	 * @return a new local history (file list) of the site, tied to no history
+	 */
+	public static LocalHistoryBean localHistory(AnalyzeSiteConfigBean site) throws Throwable {
+		LocalHistoryBean lh = new LocalHistoryBean();
+		lh.setSiteId(site.getId());
+		lh.setTimestamp(new Date());
+		LocalHistoryDAO.instance.save(lh);
+		return lh;
 	}
 }
