@@ -37,6 +37,7 @@ class SerialTransformRobo extends AbstractZipTransformRobo{
 			ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(this.zipfile)));
 			try {
 				super.copyDirs(zos);
+				super.entryImages(zos);
 				//設定ファイル等の変換
 				for( int i=0,len=adapters.length ; i<len ; i++ ){
 					// Cancel is checked before each adapter, so a run in progress finishes its zip

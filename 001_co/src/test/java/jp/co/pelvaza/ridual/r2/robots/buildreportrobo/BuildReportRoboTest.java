@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.ProjectConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
+import jp.co.pelvaza.ridual.r2.db.bean.project.ImageBean;
 import jp.co.pelvaza.ridual.r2.db.dao.AnalyzeHistoryDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.AnalyzeSiteConfigDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsDAO;
@@ -29,6 +31,7 @@ import jp.co.pelvaza.ridual.r2.db.dao.ContentsRelationDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsSet;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsSupplementDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.dao.ImageDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectConfigDAO;
 import jp.co.pelvaza.ridual.r2.properties.RidualServerConfigProperties;
 import jp.co.pelvaza.ridual.r2.rating.RatingInfo;
@@ -49,6 +52,7 @@ class BuildReportRoboTest {
 	private static GreenMail mail;
 	private static File staticdir;
 	private static AnalyzeHistoryBean history;
+	private static ImageBean thumb;
 	private static File dir;
 	private static Integer top;
 
@@ -91,6 +95,10 @@ class BuildReportRoboTest {
 		fetched(p, index.variation, ContentsVariationBean.TYPE_HTML, 200);
 		fetched(p, lost.variation, -1, 404);
 		ContentsSupplementDAO.instance.save(p, index.contents.getId(), index.variation.getId(), "html", "HTML.title", "Kitchen Garden");
+		thumb = new ImageBean();
+		thumb.setHistoryId(h);
+		ImageDAO.instance.save(p, thumb);
+		ImageDAO.instance.updateJpeg(p, thumb.getId(), new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB));
 
 		BuildReportRobo robo = new BuildReportRobo(BuildReportRobo.MODE_AFTER_ANALYZE, site, history, hid -> { });
 		robo.start();
@@ -129,7 +137,8 @@ class BuildReportRoboTest {
 		ZipFile zip = new ZipFile(new File(dir, "report.zip"));
 		zip.stream().forEach(e -> names.add(e.getName()));
 		zip.close();
-		assertTrue(names.containsAll(Set.of("index.html", "pages.html", "lost.html", "css/r.css", "img/r.png")), names.toString());
+		assertTrue(names.containsAll(Set.of("index.html", "pages.html", "lost.html", "css/r.css", "img/r.png",
+				"thumbnail/" + thumb.getId() + ".jpg")), names.toString());
 	}
 
 	@Test
