@@ -61,7 +61,7 @@ public class MessageFormatter {
 	 * @return version文字列
 	 */
 	public String formatVersion() {						
-		// Produces "Ver.2.0.0beta BLD13"; a Long of 2 has no grouping, so the number format adds
+		// Produces "Ver.2.0.0beta BLD14"; a Long of 2 has no grouping, so the number format adds
 		// no separators.
 		return format(
 				VERSION_FORMAT,
@@ -70,7 +70,7 @@ public class MessageFormatter {
 					new Long(0L),
 					new Long(0L),
 					"beta",
-					new Long(13L)
+					new Long(RidualResource.RIDUAL_BUILD_NO)
 				}
 			);
 	}

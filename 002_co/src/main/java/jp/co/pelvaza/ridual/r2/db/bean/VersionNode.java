@@ -33,12 +33,13 @@ public class VersionNode extends AbstractNodable {
 
     Element elm = doc.createElement(ELEMENT_NAME_ROOT);
 
-    // The numbers below are fixed here and must be edited by hand on each release.
+    // The numbers below are fixed here and must be edited by hand on each release; the build
+    // number is RidualResource's.
     super.buildLongElement(elm, ELEMENT_NAME_MAJOR_VER, 2L);
     super.buildLongElement(elm, ELEMENT_NAME_MINOR_VER, 0L);
     super.buildLongElement(elm, ELEMENT_NAME_RELEACE_VER, 0L);
     super.buildTextElement(elm, ELEMENT_NAME_SPECIAL_BUILD, "beta");
-    super.buildLongElement(elm, ELEMENT_NAME_BUILD_NO, 13L);
+    super.buildLongElement(elm, ELEMENT_NAME_BUILD_NO, RidualResource.RIDUAL_BUILD_NO);
     super.buildTextElement(elm, ELEMENT_NAME_RESOURCE_VER,
         RidualResource.RIDUAL_RESOURCE_VER);
 
