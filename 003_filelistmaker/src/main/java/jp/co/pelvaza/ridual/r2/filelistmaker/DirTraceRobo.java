@@ -69,9 +69,10 @@ class DirTraceRobo extends Thread {
 		}
 	}
 
-	// saves every file below the given entries, recursing into subdirectories.
+	// saves every file below the given entries, recursing into subdirectories; a directory that
+	// cannot be listed (files is null) counts as empty.
 	private void trace(File files[], final String relPath) throws Throwable {
-		int len = files.length;
+		int len = (files == null) ? 0 : files.length;
 		// The total grows as each directory is entered, so "complete/all" can shrink in ratio as
 		// deeper levels are found; for example 3/3 after the root may become 5/7.
 		this.countAll += len;

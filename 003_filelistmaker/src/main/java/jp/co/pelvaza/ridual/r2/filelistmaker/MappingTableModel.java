@@ -5,6 +5,7 @@ import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
@@ -13,7 +14,7 @@ import jp.co.pelvaza.ridual.r2.common.uri.URIOperator;
 
 /**
  * Rows are kept in a Vector, and the walker threads update the status column from outside the
- * event thread.
+ * event thread; the table is told of it on the event thread.
  */
 class MappingTableModel implements TableModel {
 	private static final String [] COLNAMES = {"URL", "local directory", "status"};
@@ -46,8 +47,12 @@ class MappingTableModel implements TableModel {
 	public void setStatus(final int row, final String status) {
 		final MappingItem item = (MappingItem)this.items.get(row);
 		item.status = status;
-		this.fireChanged(new TableModelEvent(this,
-				row, row, 2));
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				MappingTableModel.this.fireChanged(new TableModelEvent(MappingTableModel.this,
+						row, row, 2));
+			}
+		});
 	}
 
 	public int getColumnCount() {return COLS;}

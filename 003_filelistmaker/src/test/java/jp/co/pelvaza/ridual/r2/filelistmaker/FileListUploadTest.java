@@ -31,6 +31,7 @@ import jp.co.pelvaza.ridual.r2.db.dao.LocalHistoryDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectConfigDAO;
 import jp.co.pelvaza.ridual.r2.testutil.TestDB;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
@@ -91,6 +92,30 @@ class FileListUploadTest {
 		assertEquals(10, pages[0].getSize());
 		assertEquals(1, resources.length);
 		assertEquals("img/c.png", resources[0].getPath());
+	}
+
+	/** "3. upload" with a row missing its folder above a full one: the walk's status goes to the full row. */
+	@Test
+	void uploadActionReportsIntoTheRowOfItsFolder() throws Throwable {
+		Assumptions.assumeTrue(System.getenv("DISPLAY") != null, "needs a display");
+		AnalyzeSiteConfigBean site = newSite();
+		FileListMaker flm = new FileListMaker();
+		flm.siteModel.setItemList(new AnalyzeSiteConfigBean[] { site });
+		flm.siteModel.setSelectedItem(site);
+		File dir = Files.createTempDirectory("flm").toFile();
+		Files.write(new File(dir, "index.html").toPath(), "x".getBytes());
+		flm.mappingModel.setValueAt(new URL("http://127.0.0.1/a/"), 0, 0);
+		flm.mappingModel.appendRow();
+		flm.mappingModel.setValueAt(new URL("http://127.0.0.1/a/"), 1, 0);
+		flm.mappingModel.setValueAt(dir, 1, 1);
+
+		new EntryAction(flm).actionPerformed(null);
+		for (int i = 0; i < 200 && !"1/1".equals(flm.mappingModel.getValueAt(1, 2)); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("1/1", flm.mappingModel.getValueAt(1, 2));
+		assertTrue(((String) flm.mappingModel.getValueAt(0, 2)).contains("local directory"));
+		flm.dispose();
 	}
 
 	@Test

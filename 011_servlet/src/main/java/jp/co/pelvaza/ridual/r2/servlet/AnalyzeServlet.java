@@ -52,12 +52,6 @@ public class AnalyzeServlet extends AbstractGetAndPostServlet {
 		HttpServletResponse response,
 		ServletParameterMap paramap
 	) throws Throwable {
-		// The project is saved before any parameter is checked, so a request rejected below for a
-		// bad profile, start URL, inner site URL or mail address still leaves this project stored.
-		ProjectConfigBean project = new ProjectConfigBean();
-
-		ProjectConfigDAO.instance.save(project);
-
 		int depth = paramap.getIntegerValue("depth").intValue();
 		int files = paramap.getIntegerValue("files").intValue();
 		String loginUser = paramap.getStringValue("loginid");
@@ -77,8 +71,8 @@ public class AnalyzeServlet extends AbstractGetAndPostServlet {
 			RatingProfileBean bean =
 				RatingProfileDAO.instance.findAliveById(proId);
 
-			// A deleted or missing profile stops the request here, before any site config is
-			// saved.
+			// A deleted or missing profile stops the request here, before the project or any site
+			// config is saved.
 			if (bean == null) {
 				super.redirectErrorWithMessage(
 					"Analyze.Error.ProfileId",
@@ -94,6 +88,13 @@ public class AnalyzeServlet extends AbstractGetAndPostServlet {
 				return;
 			}
 		}
+
+		// The project is saved after the profile check, but before the site's own checks, so a
+		// request rejected below for a bad start URL, inner site URL or mail address still leaves
+		// this project stored.
+		ProjectConfigBean project = new ProjectConfigBean();
+
+		ProjectConfigDAO.instance.save(project);
 
 		try {
 			// The start URL, inner site URL and mail address are checked during this save or the
