@@ -65,4 +65,22 @@ class CSSNodesDAOTest {
 		assertTrue(dao.findRootSelectorByNodeId(P, rule.getId()).isEmpty());
 		assertTrue(dao.findNodeSupplements(P, rule.getId()).isEmpty());
 	}
+
+	@Test
+	void descendantSelectorIsOneTreeOfItsRule() throws Throwable {
+		CSSNodesDAO dao = CSSNodesDAO.instance;
+		Integer v = Integer.valueOf(12);
+		CSSNodeBean rule = dao.saveNode(P, Integer.valueOf(2), v, null, "selector", null);
+		Selector s = new CSSOMParser(new SACParserCSS21())
+				.parseSelectors(new InputSource(new StringReader("div p"))).item(0);
+		dao.saveSelector(P, v, rule.getId(), s);
+
+		List roots = dao.findRootSelectorByNodeId(P, rule.getId());
+		assertEquals(1, roots.size());
+		CSSSelectorBean descendant = (CSSSelectorBean) roots.get(0);
+		assertEquals("Descendant", descendant.getType());
+		List parts = dao.findChildSelectors(P, descendant.getId());
+		assertEquals(2, parts.size());
+		assertEquals("p", ((CSSSelectorBean) parts.get(1)).getLocalName());
+	}
 }

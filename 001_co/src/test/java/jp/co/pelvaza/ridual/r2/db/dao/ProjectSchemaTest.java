@@ -1,11 +1,14 @@
 package jp.co.pelvaza.ridual.r2.db.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 
+import jp.co.pelvaza.ridual.r2.properties.RidualServerConfigProperties;
 import jp.co.pelvaza.ridual.r2.testutil.TestDB;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -52,5 +55,18 @@ class ProjectSchemaTest {
 
 		SessionFactoryController.getInstance().dropProjectSchema(pid);
 		assertEquals(0, tablesAndIndexes(prefix)[0]);
+	}
+
+	@Test
+	void commonFactoryIsBuiltOnceTheDatabaseAnswers() throws Throwable {
+		RidualServerConfigProperties props = RidualServerConfigProperties.getInstance();
+		SessionFactoryController.rebuildInstance();
+		props.setProperty(RidualServerConfigProperties.CONNECTION_PORT, "1");
+		try {
+			assertThrows(Exception.class, () -> SessionFactoryController.getInstance().getCommonFactory(SessionFactoryController.ISOLATION_SERIALIZABLE));
+		} finally {
+			props.setProperty(RidualServerConfigProperties.CONNECTION_PORT, TestDB.PORT);
+		}
+		assertNotNull(SessionFactoryController.getInstance().getCommonFactory(SessionFactoryController.ISOLATION_SERIALIZABLE));
 	}
 }

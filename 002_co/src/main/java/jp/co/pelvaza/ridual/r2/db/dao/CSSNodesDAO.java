@@ -456,10 +456,6 @@ public class CSSNodesDAO extends DefaultProjectDAO {
 					// parent id, told apart by relationship "ancestor" and "simple".
 					saveSelector(projectId, variationId, nodeId, dsId, "ancestor", ds.getAncestorSelector());
 					saveSelector(projectId, variationId, nodeId, dsId, "simple", ds.getSimpleSelector());
-					// Registers the simple part of a descendant or child selector a second time,
-					// as a new root tree of the same rule node. It is then stored both as a
-					// "simple" branch under the descendant bean and as a separate tree.
-					saveSelector(projectId, variationId, nodeId, ds.getSimpleSelector());
 					break;
 				case Selector.SAC_DIRECT_ADJACENT_SELECTOR:
 					super.save(projectId, bean);

@@ -137,13 +137,13 @@ public class SessionFactoryController {
         // every cfg file; the method is synchronized to keep this from running twice.
         if (this.commonFactorys == null) {
             final int len = this.HIBERNATE_CFG_XML_COMMON.length;
-            this.commonFactorys = new SessionFactory[len];
+            final SessionFactory[] factorys = new SessionFactory[len];
 
             for (int i = 0; i < len; i++) {
                 final String cfgXmlName = this.HIBERNATE_CFG_XML_COMMON[i];
                 // A null path leaves that isolation slot empty instead of failing the whole build.
                 if (cfgXmlName == null) {
-                    this.commonFactorys[i] = null;
+                    factorys[i] = null;
                     continue;
                 }
 
@@ -153,8 +153,11 @@ public class SessionFactoryController {
                 // hits an absent table.
                 schemaExporter.exportIfNotExists();
 
-                this.commonFactorys[i] = cfg.buildSessionFactory();
+                factorys[i] = cfg.buildSessionFactory();
             }
+            // Kept only after every isolation level built; if a build throws, nothing is kept and
+            // the next call retries.
+            this.commonFactorys = factorys;
         }
 
         // isolation must be 0 to ISOLATION_LEN - 1; any other value throws
@@ -255,14 +258,19 @@ public class SessionFactoryController {
 
 
     /**
-     * Removes the cached factories first so a later get rebuilds and recreates the dropped tables;
-     * the factories themselves are not closed here.
+     * Removes and closes the cached factories first so a later get rebuilds and recreates the
+     * dropped tables.
      */
     private void dropSchema(final Integer id, final Map map, final String[] cfgnames, final AbstractIdTableNameCraft namecraft)
         throws HibernateException, SQLException, IOException, DBConfigException
     {
         synchronized (map) {
-            map.remove(id);
+            final SessionFactory[] factorys = (SessionFactory[])map.remove(id);
+            for (int i = 0; factorys != null && i < factorys.length; i++) {
+                if (factorys[i] != null) {
+                    factorys[i].close();
+                }
+            }
         }
 
         // Walks the cfg list backwards, dropping the last-configured tables first, and skips null
