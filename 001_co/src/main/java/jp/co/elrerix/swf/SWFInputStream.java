@@ -100,22 +100,23 @@ class SWFInputStream extends FilterInputStream {
 	 */
 	public String readString() throws IOException {
 		byte[] buf = new byte[STRING_BUFFER_SIZE];
-		StringBuffer strbuf = new StringBuffer();
+		ByteArrayOutputStream strbuf = new ByteArrayOutputStream();
 		while (true) {
 			for (int i = 0; i < STRING_BUFFER_SIZE; i++) {
 				int ch = in.read();
 				if (ch < 0)
 					throw new EOFException();
 				if (ch == '\0') {
-					if (i > 0)
-						strbuf.append(new String(buf).substring(0, i));
-					return strbuf.toString();
+					// The bytes are decoded only once all are read, so a multi-byte character is
+					// never split.
+					strbuf.write(buf, 0, i);
+					return new String(strbuf.toByteArray());
 				}
 				buf[i] = (byte)ch;
 			}
 			// The chunk filled with no terminator, so all of it is kept and reading goes on into a
 			// new chunk.
-			strbuf.append(new String(buf));
+			strbuf.write(buf, 0, STRING_BUFFER_SIZE);
 		}
 	}
 

@@ -23,6 +23,9 @@ public class SWFPlaceObject2Tag extends SWFTag implements hasSWFActionRecord {
 	private static final int HAS_MATRIX			= 4;
 	private static final int HAS_CHARACTER		= 2;
 
+	/** ClipEventKeyPress (SWF 6 以降) */
+	private static final long CLIP_EVENT_KEY_PRESS	= 0x20000;
+
 	/**
 	 * コンストラクタ
 	 * @param code タグコード
@@ -95,6 +98,11 @@ public class SWFPlaceObject2Tag extends SWFTag implements hasSWFActionRecord {
 
 						// actionRecordSize
 						swfstream.readUI32();
+
+						if (5 < ver && (clipEvent & CLIP_EVENT_KEY_PRESS) != 0) {
+							// keyCode
+							swfstream.readUI8();
+						}
 
 						// The action records are read sequentially, so the size field is not used.
 						actionRecords.readRecords(swfstream);

@@ -2,6 +2,7 @@ package jp.co.elrerix.swf;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
@@ -71,5 +72,27 @@ class SWFDocumentTest {
 		String[] urls = new SWFDocument(movie(tags.toByteArray()))
 				.getURLs(new URL("http://host.example/dir/movie.swf"));
 		assertArrayEquals(new String[]{"http://a.example/1.html", "page2.html", "http://b.example/2.html"}, urls);
+	}
+
+	@Test
+	void multiByteStringsAndKeyPressClipActionsAreRead() throws Exception {
+		ByteArrayOutputStream doAction = new ByteArrayOutputStream();
+		doAction.writeBytes(action(0x83, "http://a.example/\u65e5\u672c.html", "_self"));
+		doAction.write(0);
+		ByteArrayOutputStream tags = new ByteArrayOutputStream();
+		tag(tags, 12, doAction.toByteArray());
+		assertArrayEquals(new String[]{"http://a.example/\u65e5\u672c.html"},
+				new SWFDocument(movie(tags.toByteArray())).getURLs(new URL("http://host.example/movie.swf")));
+
+		// HasClipActions, depth 1, reserved, AllEventFlags; then one KeyPress record for key 'a'
+		ByteArrayOutputStream place = new ByteArrayOutputStream();
+		place.writeBytes(new byte[]{(byte)0x80, 1, 0, 0, 0, 0, 0, 2, 0});
+		byte[] get = action(0x83, "http://c.example/3.html", "");
+		place.writeBytes(new byte[]{0, 0, 2, 0, (byte)(get.length + 2), 0, 0, 0, 'a'});
+		place.writeBytes(get);
+		place.writeBytes(new byte[]{0, 0, 0, 0, 0}); // end action, end of clip actions
+		SWFActionRecord[] records = new SWFPlaceObject2Tag(26, place.toByteArray(), 6).getActionRecords();
+		assertEquals(1, records.length);
+		assertTrue(records[0] instanceof SWFGetURLAction);
 	}
 }

@@ -104,11 +104,11 @@ class AnalyzeRobo extends AbstractRidualRobo {
           final Integer contentsId = target.getContentsID();
           final Integer variationId = target.getVariationID();
   
-          // Fetched outside the inner try, so a failure here skips markingAnalyzed and goes to the
-          // server log instead.
-          final HistoryCache historyCache = AnalyzeHistoryDAO.instance.getCache(historyId);
-          final Integer projectId = historyCache.getProjectId();
+          // Fetched inside the try, so a failure here still reaches markingAnalyzed.
+          Integer projectId = null;
           try{
+            final HistoryCache historyCache = AnalyzeHistoryDAO.instance.getCache(historyId);
+            projectId = historyCache.getProjectId();
             // 最低限の設定の取得。
             final int analyzeOptionFlags = historyCache.getAnalyzeOptionFlags();            
             

@@ -2,6 +2,7 @@ package jp.co.pelvaza.ridual.r2.analyzerobo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,6 +28,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.project.CSSSelectorBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsAndVariationContainer;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsRelationBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsSupplementBean;
+import jp.co.pelvaza.ridual.r2.db.bean.project.log.ProjectLogBean;
 import jp.co.pelvaza.ridual.r2.db.dao.*;
 import jp.co.pelvaza.ridual.r2.testutil.TestDB;
 
@@ -80,7 +82,7 @@ class AnalyzeRoboControllerTest {
 		base = "http://127.0.0.1:" + s.getAddress().getPort() + "/site/";
 		put("index.html", "text/html", "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01//EN\">" + page(
 				"<title>Top</title><link rel=\"stylesheet\" href=\"style.css\"><script src=\"app.js\"></script>",
-				"<form action=\"search.html\" method=\"post\"><input name=\"q\"><select name=\"s\"><option>1</select></form>"
+				"<form action=\"search.html\" method=\"post\"><input name=\"q\"><input type=\"submit\"><select name=\"s\"><option>1</select></form>"
 				+ "<table><tr><td><img src=\"logo.png\" alt=\"\"></table><a href=\"sjis.html\">1</a><a href=\"missing.html\">2</a>"
 				+ "<a href=\"/other/out.html\">3</a><a href=\"redir\">4</a><embed src=\"movie.swf\">"));
 		put("style.css", "text/css", "@import url(print.css);\nbody { color: red; background: url(bg.png) }");
@@ -90,7 +92,8 @@ class AnalyzeRoboControllerTest {
 		ImageIO.write(new java.awt.image.BufferedImage(4, 3, 1), "png", png);
 		put("logo.png", "image/png", png.toByteArray());
 		put("bg.png", "image/png", png.toByteArray());
-		put("sjis.html", "text/html; charset=Shift_JIS", page("<title>\u65e5\u672c</title>", "<a href=\"euc.html\">e</a>").getBytes("Shift_JIS"));
+		put("sjis.html", "text/html; charset=Shift_JIS", page("<title>\u65e5\u672c</title>", "<a href=\"euc.html\">e</a><a href=\"coded.html\">c</a>").getBytes("Shift_JIS"));
+		put("coded.html", "text/html; charset=Shift_JIS", page("<title>\u65e5\u672c</title>", "").getBytes("Shift_JIS"));
 		put("euc.html", "text/html", page("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=EUC-JP\"><title>\u65e5\u672c</title>", "<a href=\"p4.html\">4</a>").getBytes("EUC-JP"));
 		put("p4.html", "text/html", page("<title>4</title>", "<a href=\"p5.html\">5</a>"));
 		put("p5.html", "text/html", page("<title>5</title>", ""));
@@ -104,6 +107,7 @@ class AnalyzeRoboControllerTest {
 			int code = o != null ? 200 : ex.getRequestURI().getPath().endsWith("/redir") ? 302 : 404;
 			if (code == 302) ex.getResponseHeaders().add("Location", base + "moved.html");
 			if (o != null) ex.getResponseHeaders().add("Content-Type", (String)o[0]);
+			if (ex.getRequestURI().getPath().endsWith("/coded.html")) ex.getResponseHeaders().add("Content-Encoding", "identity");
 			ex.sendResponseHeaders(code, o != null ? ((byte[])o[1]).length : -1);
 			if (o != null) ex.getResponseBody().write((byte[])o[1]);
 			ex.close();
@@ -221,6 +225,9 @@ class AnalyzeRoboControllerTest {
 		assertEquals("EUC-JP", r.pages.get("euc.html").variation.getRidualEncoding());
 		assertEquals("EUC-JP", r.sup("euc.html", "HTML.encoding"));
 		assertEquals("\u65e5\u672c", r.sup("euc.html", "HTML.title"));
+		// Content-Encoding names no charset: the one of Content-Type is kept
+		assertEquals("Shift_JIS", r.pages.get("coded.html").variation.getRidualEncoding());
+		assertEquals("\u65e5\u672c", r.sup("coded.html", "HTML.title"));
 	}
 
 	static String relation(Run r, String parent, String child) throws Throwable {
@@ -244,7 +251,10 @@ class AnalyzeRoboControllerTest {
 		assertEquals("POST", r.pages.get("search.html").variation.getMethod());
 		assertEquals("q=&s=", r.pages.get("search.html").variation.getUrlQuery());
 		assertEquals(200, r.pages.get("search.html").variation.getHttpStatus());
-		assertEquals(1, HtmlNodesDAO.instance.findNodeByName(r.pid, r.vid("index.html"), "input").size());
+		assertEquals(2, HtmlNodesDAO.instance.findNodeByName(r.pid, r.vid("index.html"), "input").size());
+		// a part with no name, the submit button, is skipped without an issue
+		for (Object o : ProjectLogDAO.instance.findIssueVariation(r.pid, r.vid("index.html")))
+			assertNotEquals("AnalyzeRobo.HTML.formparts.emptyname", ((ProjectLogBean)o).getCode());
 	}
 
 	@Test

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -40,10 +42,13 @@ public class ReanalyzeRecheckIT {
 
 	@Test
 	public void reanalyseAndRecheckOutLinks() throws Throwable {
+		ServerSocket closed = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+		String refused = "http://127.0.0.1:" + closed.getLocalPort() + "/gone.html";
+		closed.close();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String start = "http://127.0.0.1:" + server.getAddress().getPort() + "/s/index.html";
 		server.createContext("/", ex -> {
-			byte[] body = "<html><head><title>t</title></head><body><a href=\"a.html\">a</a><a href=\"/o/out.html\">o</a></body></html>".getBytes();
+			byte[] body = ("<html><head><title>t</title></head><body><a href=\"a.html\">a</a><a href=\"/o/out.html\">o</a><a href=\"" + refused + "\">r</a></body></html>").getBytes();
 			ex.getResponseHeaders().add("Content-Type", "text/html");
 			ex.sendResponseHeaders(ex.getRequestURI().getPath().startsWith("/o/") ? outStatus : 200, body.length);
 			ex.getResponseBody().write(body);
@@ -69,6 +74,8 @@ public class ReanalyzeRecheckIT {
 			}
 			String xml = TestServer.get(outlink);
 			assertTrue(xml.contains("/o/out.html") && xml.contains("<NAME>recheck</NAME><VALUE>404</VALUE>"), xml);
+			// a refused connection is written too, not left out
+			assertTrue(xml.contains("<NAME>recheck</NAME><VALUE>-3</VALUE>"), xml);
 		} finally {
 			server.stop(0);
 		}

@@ -71,8 +71,7 @@ public class CSSHandler implements DocumentHandler {
 
 	/**
 	 * Pushes the saved node id so that rules inside the media block become its children. If the
-	 * save fails, nothing is pushed, yet endMedia still pops, which makes the parent the outer
-	 * node of that moment or null.
+	 * save fails, the outer node's id is pushed again, so that the pop in endMedia restores it.
 	 */
 	public void startMedia(SACMediaList media) throws CSSException {
 		if(isSaveNode == false) return;
@@ -83,6 +82,7 @@ public class CSSHandler implements DocumentHandler {
 			Integer id = bean.getId();
 			parentIdStack.push(id);
 		} catch(Throwable t) {
+			parentIdStack.push(parentIdStack.getCurrentId());
 			ProjectLogDAO.instance.recordIssueVariation(projectId, "analyze.css", "AnalyzeRobo.CSS.parse.media", historyId, contentsId, variationId, new Object[]{ mediastr }, t);
 		}
 	}
@@ -116,6 +116,7 @@ public class CSSHandler implements DocumentHandler {
 				}
 			}
 		} catch(Throwable t) {
+			parentIdStack.push(parentIdStack.getCurrentId());
 			ProjectLogDAO.instance.recordIssueVariation(projectId, "analyze.css", "AnalyzeRobo.CSS.parse.selector", historyId, contentsId, variationId, new Object[]{ selectors.toString() }, t);
 		}
 	}
@@ -132,6 +133,7 @@ public class CSSHandler implements DocumentHandler {
 			parentIdStack.push(id);
 			saveNodeSupplement(id, "page.pseudo", pseudo_page);
 		} catch(Throwable t) {
+			parentIdStack.push(parentIdStack.getCurrentId());
 			ProjectLogDAO.instance.recordIssueVariation(projectId, "analyze.css", "AnalyzeRobo.CSS.parse.page", historyId, contentsId, variationId, new Object[]{ name, pseudo_page }, t);
 		}
 	}

@@ -127,8 +127,8 @@ public class FormHtmlElementUnit extends AbstractHtmlElementUnit {
 		
 		final String action = elm.getAttribute("action");
 		
-		// 無い場合
-		if ( action == null ) {
+		// 無い場合 (the DOM gives an empty string for a missing attribute, so the node is checked)
+		if ( elm.getAttributeNode("action") == null ) {
 			
 			ProjectLogDAO.instance.recordIssueVariation(
 					config.projectId, 

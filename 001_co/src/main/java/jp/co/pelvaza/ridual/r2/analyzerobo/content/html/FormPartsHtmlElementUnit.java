@@ -32,7 +32,8 @@ public class FormPartsHtmlElementUnit extends AbstractHtmlElementUnit {
 		// name 属性を読み込む
 		final String name = elm.getAttribute("name");
 		
-		if ( name == null ) {
+		// The DOM gives an empty string for a missing attribute, so its presence is checked by node.
+		if ( elm.getAttributeNode("name") == null ) {
 			// A missing name is skipped silently, while a blank name is logged.
 			return;
 		}

@@ -42,7 +42,8 @@ public class StyleHtmlElementUnit extends AbstractHtmlElementUnit {
 			}
 			// The joined text is decoded before parsing; if that throws
 			// UnsupportedEncodingException, the encoding and text are logged and no CSS is parsed.
-			text = hcpu.decodeSimple(sb.toString());
+			text = sb.toString();
+			text = hcpu.decodeSimple(text);
 			StringReader sr = new StringReader(text);
 			InputSource source = new InputSource(sr);
 			Parser parser = new ParserFactory().makeParser();

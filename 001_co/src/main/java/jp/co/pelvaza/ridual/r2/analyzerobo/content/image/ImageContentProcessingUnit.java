@@ -105,9 +105,9 @@ public class ImageContentProcessingUnit extends ContentProcessingUnitCommon {
 			//読み込む
 			return reader.read(0);
 		}finally {
-			// The stream is closed even when reading fails; the reader itself is not disposed
-			// here.
+			// The stream is closed and the reader disposed even when reading fails.
 			iis.close();
+			reader.dispose();
 		}
 	}
 }

@@ -65,14 +65,13 @@ public class HttpProtocolProcessingUnit extends
 
             int responseCode = con.getResponseCode();
             String httpContentType = con.getContentType();
-            String httpContentEncoding = con.getContentEncoding();
 
             ContentType sContentTypes = new ContentType(httpContentType);
 
             contentType = sContentTypes.contenttype;
-            // The Content-Encoding header wins; the charset from Content-Type is only a fallback.
-            encoding = httpContentEncoding == null ? sContentTypes.encoding
-                    : httpContentEncoding;
+            // Content-Encoding names a compression, not a charset, so only Content-Type's charset is
+            // used.
+            encoding = sContentTypes.encoding;
 
             Integer contentId = content.getId();
             Integer variationId = variation.getId();

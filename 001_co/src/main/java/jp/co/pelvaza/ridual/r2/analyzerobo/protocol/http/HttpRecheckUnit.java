@@ -32,20 +32,21 @@ public class HttpRecheckUnit extends
             url = scv.contents.buildURL4Auth();
             super.lockConnect(url, userInfo);
 
-            con = super.connect(scv.contents, scv.variation);
+            try {
+                con = super.connect(scv.contents, scv.variation);
 
-            responseCode = con.getResponseCode();
-            // Only a real response code is saved under "recheck".
+                responseCode = con.getResponseCode();
+            } catch (ConnectException e) {
+                // A refused connection or unknown host is saved as a negative code, as analysis
+                // stores it.
+                responseCode = -3;
+            } catch (UnknownHostException e) {
+                responseCode = -2;
+            }
             ContentsSupplementDAO.instance.saveOrUpdateByName(projectId,
                     scv.contents.getId(),
                     scv.variation.getId(), null, "recheck",
                     new Integer(responseCode));
-        } catch (ConnectException e) {
-            // These negative codes are assigned but never saved, so a refused connection or
-            // unknown host leaves the stored recheck value as it was.
-            responseCode = -3;
-        } catch (UnknownHostException e) {
-            responseCode = -2;
         } catch (Throwable th) {
             ProjectLogDAO.instance.recordIssueVariation(projectId,
                     "recheck.http", "HttpRecheckUnit.recheck",
