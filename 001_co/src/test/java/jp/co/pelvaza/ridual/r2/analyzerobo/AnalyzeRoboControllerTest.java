@@ -82,7 +82,7 @@ class AnalyzeRoboControllerTest {
 				"<title>Top</title><link rel=\"stylesheet\" href=\"style.css\"><script src=\"app.js\"></script>",
 				"<form action=\"search.html\" method=\"post\"><input name=\"q\"><select name=\"s\"><option>1</select></form>"
 				+ "<table><tr><td><img src=\"logo.png\" alt=\"\"></table><a href=\"sjis.html\">1</a><a href=\"missing.html\">2</a>"
-				+ "<a href=\"/other/out.html\">3</a><a href=\"redir\">4</a><embed src=\"movie.swf\">"));
+				+ "<a href=\"/other/out.html\">3</a><a href=\"redir\">4</a><a href=\"a+b.html\">5</a><embed src=\"movie.swf\">"));
 		put("style.css", "text/css", "@import url(print.css);\nbody { color: red; background: url(bg.png) }");
 		put("print.css", "text/css", "p { margin: 0 }");
 		put("app.js", "text/javascript", "var a;");
@@ -95,6 +95,7 @@ class AnalyzeRoboControllerTest {
 		put("p4.html", "text/html", page("<title>4</title>", "<a href=\"p5.html\">5</a>"));
 		put("p5.html", "text/html", page("<title>5</title>", ""));
 		put("search.html", "text/html", page("<title>s</title>", ""));
+		put("a+b.html", "text/html", page("<title>+</title>", ""));
 		put("moved.html", "text/html", page("<title>m</title>", ""));
 		put("swfpage.html", "text/html", page("<title>f</title>", ""));
 		put("movie.swf", "application/x-shockwave-flash", swf("swfpage.html"));
@@ -197,7 +198,8 @@ class AnalyzeRoboControllerTest {
 	void siteIsStoredPageByPageAndTheReportBuildStarts() throws Throwable {
 		Run r = full();
 		String[][] expected = { { "index.html", "273" }, { "style.css", "1057" }, { "print.css", "1057" }, { "app.js", "1041" },
-				{ "logo.png", "529" }, { "bg.png", "529" }, { "sjis.html", "273" }, { "movie.swf", "785" }, { "swfpage.html", "273" } };
+				{ "logo.png", "529" }, { "bg.png", "529" }, { "sjis.html", "273" }, { "movie.swf", "785" }, { "swfpage.html", "273" },
+				{ "a+b.html", "273" } };
 		for (String[] e : expected) {
 			assertEquals(200, r.pages.get(e[0]).variation.getHttpStatus(), e[0]);
 			assertEquals(Integer.parseInt(e[1]), r.pages.get(e[0]).variation.getType(), e[0]);

@@ -36,13 +36,12 @@ public class RidualServerConfigProperties extends AbstractRidualProperties {
 	public static final String RIDUAL_SERVER_NAME = "ridual.server.name";
 
 	/**
-	 * STATIC_DIR appears at index 0 and again near the end, so the built list holds it twice; only
-	 * the first copy gets the default.
+	 * STATIC_DIR appears once, at index 0, where it gets the default.
 	 */
 	private static final String[] PROPERTY_NAMES = { STATIC_DIR, SMTP_HOST,
 			SMTP_PORT, SMTP_USER, MAIL_FROM, PROXY_HOST, PROXY_PORT,
 			PROXY_NON_PROXY_HOST, PROXY_USER, CONNECTION_DBMS, CONNECTION_HOST,
-			CONNECTION_PORT, CONNECTION_DBNAME, CONNECTION_USERNAME, STATIC_DIR,
+			CONNECTION_PORT, CONNECTION_DBNAME, CONNECTION_USERNAME,
 			RIDUAL_SERVER_NAME };
 
 	/**

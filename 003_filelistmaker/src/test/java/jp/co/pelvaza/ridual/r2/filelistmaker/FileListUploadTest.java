@@ -101,7 +101,8 @@ class FileListUploadTest {
 		h.setSiteId(site.getId());
 		h.setTimestampBegin(new Date());
 		AnalyzeHistoryDAO.instance.save(h);
-		String[] online = { "http://127.0.0.1/a/index.html", "http://127.0.0.1/a/b.html" };
+		// index.html is also fetched with a query: two online contents for one local file
+		String[] online = { "http://127.0.0.1/a/index.html", "http://127.0.0.1/a/b.html", "http://127.0.0.1/a/index.html?x=1" };
 		for (int i = 0; i < online.length; i++) {
 			ContentsSet s = ContentsDAO.instance.loadOrSaveWithVatiation(p, h.getId(), null, online[i], false, null);
 			s.variation.setLastModified(new Date(0));

@@ -2,7 +2,12 @@ package jp.co.pelvaza.ridual.r2.common.image;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Image;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,5 +28,19 @@ class ImageScalerTest {
 		BufferedImage page = new ImageScaler(160, 120).scale(red(800, 600));
 		assertEquals(160, page.getWidth());
 		assertEquals(120, page.getHeight());
+	}
+
+	@Test
+	void imageNotReadyAtTheFirstDrawIsWaitedForAndDrawn() throws Exception {
+		File png = File.createTempFile("scale", ".png");
+		png.deleteOnExit();
+		ImageIO.write(red(400, 300), "png", png);
+		// the scaled copy loads on the toolkit's own thread, as an image read from a file does
+		BufferedImage slow = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB) {
+			public Image getScaledInstance(int w, int h, int hints) {
+				return Toolkit.getDefaultToolkit().createImage(png.getPath()).getScaledInstance(w, h, hints);
+			}
+		};
+		assertEquals(0xff0000, new ImageScaler(160, 120).scale(slow).getRGB(66, 50) & 0xffffff);
 	}
 }

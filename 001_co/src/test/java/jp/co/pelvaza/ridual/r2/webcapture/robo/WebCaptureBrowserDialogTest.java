@@ -79,4 +79,25 @@ class WebCaptureBrowserDialogTest {
 		rs.next();
 		assertEquals(0, rs.getInt(1));
 	}
+
+	static long loadThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("WebCaptureRobo/LoadThread")).count();
+	}
+
+	@Test
+	void pauseAndPlayWhileTheQueueIsEmptyLeaveOneThreadPolling() throws Throwable {
+		TestDB.setUp();
+		for (WebCaptureTargetBean t; (t = WebCaptureQueueDAO.instance.dequeue()) != null;) WebCaptureQueueDAO.instance.remove(t);
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("WebCaptureRobo/LoadThread")) t.join();
+		WebCaptureRobo[] robo = new WebCaptureRobo[1];
+		SwingUtilities.invokeAndWait(() -> { robo[0] = new WebCaptureRobo(); robo[0].browser.play(); });
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> robo[0].browser.pause());
+		SwingUtilities.invokeAndWait(() -> robo[0].browser.play());
+		// the first thread has woken from its 2 second wait by now
+		Thread.sleep(3000);
+		long polling = loadThreads();
+		SwingUtilities.invokeAndWait(() -> robo[0].browser.pause());
+		assertEquals(1, polling);
+	}
 }

@@ -4,11 +4,11 @@ import java.awt.Image;
 import java.awt.image.ImageObserver;
 
 class ImageObserverImpl implements ImageObserver{
-	private boolean isDrawing=false;
+	private volatile boolean isDrawing=true;
 	/**
-	 * Any of these bits means some or all of the image is ready, or loading has stopped.
+	 * Any of these bits means the whole image or a whole frame is ready, or loading has stopped.
 	 */
-	private static final int MASK=ImageObserver.SOMEBITS|ImageObserver.FRAMEBITS|ImageObserver.ALLBITS|ImageObserver.ERROR|ImageObserver.ABORT;
+	private static final int MASK=ImageObserver.FRAMEBITS|ImageObserver.ALLBITS|ImageObserver.ERROR|ImageObserver.ABORT;
 	public boolean imageUpdate(
 		final Image img,
 		final int infoflags,
@@ -17,9 +17,11 @@ class ImageObserverImpl implements ImageObserver{
 		final int width,
 		final int height)
 	{
-		// isDrawing is true only while an update carries none of the MASK bits.
-		this.isDrawing=(infoflags&MASK)==0;
-		// Returning true keeps updates coming, so the flag keeps tracking progress.
+		// isDrawing is true until an update carries one of the MASK bits, and stays false after.
+		if((infoflags&MASK)!=0){
+			this.isDrawing=false;
+		}
+		// Returning true keeps updates coming, so the flag sees the one that ends the wait.
 		return true;
 	}
 	public boolean isDrawing(){

@@ -45,9 +45,16 @@ public class ImageScaler{
 			while(iou.isDrawing()){
 				try{
 					Thread.sleep(1000);
-				}catch(InterruptedException e){}
+				}catch(InterruptedException e){
+					// The interrupt is kept for the caller and the wait ends; what has loaded is drawn.
+					Thread.currentThread().interrupt();
+					break;
+				}
 			}
+			// The first draw copied only what was ready, so the image is drawn again once loaded.
+			g2d.drawImage(img,0,0,null);
 		}
+		g2d.dispose();
 		return thum;
 	}
 	private int transrateScale(final int w,final int h){

@@ -257,8 +257,9 @@ class DefaultURIOperator implements URIOperator {
 	private URL normalize(URI uri) throws MalformedURLException {
 		final String path = uri.normalize().toString();
 		// Decoding after normalize can turn %2F into '/' or %20 into a space, so the returned URL
-		// may hold characters that URI would reject.
-		return new URL(decodeHTTP(path));
+		// may hold characters that URI would reject. A '+' is a literal plus in a URL, so it is
+		// escaped first to keep form decoding from turning it into a space.
+		return new URL(decodeHTTP(path.replace("+", "%2B")));
 	}
 
 	

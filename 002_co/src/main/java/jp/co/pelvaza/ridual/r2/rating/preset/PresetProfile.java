@@ -2,6 +2,7 @@ package jp.co.pelvaza.ridual.r2.rating.preset;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -96,12 +97,13 @@ public class PresetProfile {
 
 				// プロファイルファイルのロード
 				InputStream proin = this.getClass().getResourceAsStream(PRESET_PROFILES_PATH + fname);
-				// Only the most recent item reader is kept in itembr, and none of these readers
-				// are closed here.
+				// Each item reader is closed once its profile is saved; setProfile catches its own
+				// failures, so the close is always reached.
 				itembr = new BufferedReader(new InputStreamReader(proin, PRESET_ENCODING));
 
 				// プロファイルの保存
 				this.setProfile(title, itembr);
+				itembr.close();
 			}
 
 			// ロード済みフラグの設定
@@ -113,6 +115,11 @@ public class PresetProfile {
 			RidualServerLogDAO.getInstance().record("Rating.PresetProfile",  e);
 		} catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("Rating.PresetProfile",  t);
+		} finally {
+			try {
+				if (br != null) { br.close(); }
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -15,11 +15,13 @@ class LoadThread extends Thread
 {
 	private final WebBrowser wbrowser;
 	private final WebCaptureRobo robo;
+	private final int pauseCount;
 	
 	public LoadThread(WebCaptureRobo robo, WebBrowser browser) {
 		super("WebCaptureRobo/LoadThread");
 		this.wbrowser = browser;
 		this.robo = robo;
+		this.pauseCount = robo.browser.pauseCount;
 	}
 	
 	public void run()
@@ -34,6 +36,11 @@ class LoadThread extends Thread
 				if(!this.robo.browser.isPlaying) {
 					this.robo.status.setStatus(StatusPanel.STATUS_PAUSE);
 					this.robo.browser.setVisible(false);
+					return;
+				}
+				// Paused and played again while this thread waited: play started another LoadThread
+				// with a new browser, which polls in its place.
+				if(this.pauseCount != this.robo.browser.pauseCount) {
 					return;
 				}
 				

@@ -16,6 +16,10 @@ class WebCaptureBrowserDialog extends JDialog
 {
 	public WebCaptureTargetBean bean;
 	public boolean isPlaying = false;
+	/**
+	 * Counts the pauses, so that a LoadThread that waited through a pause and play can tell.
+	 */
+	public volatile int pauseCount = 0;
 	
 	private final WebCaptureRobo robo;
 	private WebBrowser browser;
@@ -36,6 +40,7 @@ class WebCaptureBrowserDialog extends JDialog
 	public void pause() {
 		// Takes effect the next time LoadThread loops. A page already loading still completes and
 		// is captured.
+		this.pauseCount++;
 		this.isPlaying = false;
 	}
 	

@@ -35,17 +35,17 @@ public class AccessibilityContentsAndVariationContainer extends AbstractProjectN
 	@Override
 	public Node buildNode(Integer projectId, int mode, Document doc) {
 		final Element elm = doc.createElement(ELEMENT_NAME_ROOT);
-		// All four elements share one try, so a URL failure also drops the date, message and id
-		// elements.
+		// A URL that cannot be built leaves out only the URL element; the date, message and id
+		// elements are still added.
 		try {
 			super.buildTextElement(elm, ELEMENT_NAME_URL, contents.buildURLString(variation));
-			super.buildDateElement(elm, ELEMENT_NAME_LAST_MODIFIED, variation.getLastModified());
-			// The message must be non-null or this throws.
-			super.buildTextElement(elm, ELEMENT_NAME_MESSAGE, message.getValue());
-			super.buildElement(elm, ELEMENT_NAME_VARIATION_ID, variation.getId());
 		} catch (MalformedURLException e) {
 		} catch (URISyntaxException e) {
 		}
+		super.buildDateElement(elm, ELEMENT_NAME_LAST_MODIFIED, variation.getLastModified());
+		// The message must be non-null or this throws.
+		super.buildTextElement(elm, ELEMENT_NAME_MESSAGE, message.getValue());
+		super.buildElement(elm, ELEMENT_NAME_VARIATION_ID, variation.getId());
 		return elm;
 	}
 

@@ -134,7 +134,7 @@ public class ContentsVariationBean {
 	private Integer contentsId;
 	private Integer parameterPatternId;
 	private Integer thumbnailId;
-	private String method;
+	private String method = "";
 	/**
 	 * Minus one means the type has not been decided yet; recover() puts it back to this value.
 	 */
@@ -183,7 +183,7 @@ public class ContentsVariationBean {
 	public void setThumbnailId(final Integer thumbnailId) { this.thumbnailId = thumbnailId; }
 	/**
 	 * Method is stored as "" for null but read back as null, so empty and null look the same to
-	 * callers; this throws NullPointerException if setMethod was never called.
+	 * callers; it starts as "", so this gives null if setMethod was never called.
 	 */
 	public String getMethod() { return this.method.length() > 0 ? this.method : null; }
 	public void setMethod(final String method) { this.method = method == null ? "" : method; }

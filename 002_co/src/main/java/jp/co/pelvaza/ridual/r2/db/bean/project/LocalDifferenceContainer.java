@@ -90,8 +90,7 @@ public class LocalDifferenceContainer extends AbstractProjectNodable {
         this.contents.add(cv);
     }
     /**
-     * Only mode 22 produces output. The result is null when local and network timestamps match or
-     * when the flag matches no case.
+     * Only mode 22 produces output. The result is null when local and network timestamps match.
      */
     public Node buildNode(final Integer mbid, final int mode, final Document doc) {
         if (22 != mode) {
@@ -110,8 +109,8 @@ public class LocalDifferenceContainer extends AbstractProjectNodable {
         Element elm = null;
         Date local = null;
         Date net = null;
-        // A local file together with several network copies (VALUE_BOTH_MULTI, 7) has no case, so
-        // it returns null.
+        // A local file together with several network copies (VALUE_BOTH_MULTI, 7) is compared as
+        // VALUE_BOTH, against the first network copy.
         switch (flg) {
             case VALUE_NET_ONLY:
             case VALUE_NET_ONLY_MULTI:
@@ -123,6 +122,7 @@ public class LocalDifferenceContainer extends AbstractProjectNodable {
                 buildNodeLocal(elm, getLocalTimestamp());
                 return elm;
             case VALUE_BOTH:
+            case VALUE_BOTH_MULTI:
                 // timestamp同士が一致すれば、有効差分は無いと判定
                 local = getLocalTimestamp();
                 net = getNetTimestamp();
