@@ -20,7 +20,7 @@ public abstract class AbstractRidualRobo extends Thread {
 	private final static int PRIORITY = Integer.parseInt(RidualResource.ANALYZEROBO_PROPERTIES.getString(RidualResource.ANALYZEROBO_PROPERTIES_THREAD_PRIORITY));
 
 	protected final Integer id;
-	protected Boolean isCancel = Boolean.FALSE;
+	protected volatile Boolean isCancel = Boolean.FALSE;
 
 	public AbstractRidualRobo(String type) throws Throwable {
 		RobotsBean robots = RobotsDAO.instance.save(type);

@@ -91,6 +91,9 @@ class BuildReportRobo extends AbstractRidualRobo {
     /** スクリーンショットのリフレッシュ担当 */
     private RefreshThumbnailRobo refreshThumbnailRobo = null;
 
+    /** Lock of this robot alone, held by cancel() and while each child robot is created and started */
+    private final Object cancelLock = new Object();
+
     /**
      * コンストラクタ
      * @param mode モード
@@ -125,7 +128,7 @@ class BuildReportRobo extends AbstractRidualRobo {
     public void cancel() {
         // Holding the same lock that build() holds while it creates each child robot stops a
         // cancel from slipping in between the check and the start, so no child escapes it.
-        synchronized (super.isCancel) {
+        synchronized (this.cancelLock) {
             super.cancel();
             if (this.serialTransformRobo != null) this.serialTransformRobo.cancel();
             if (this.maprobo != null) this.maprobo.cancel();
@@ -164,8 +167,8 @@ class BuildReportRobo extends AbstractRidualRobo {
             ProjectLogDAO.instance.recordIssueHistory(this.projectId,
                     "buildReport", "BuildReportRobo.buildReport", this.historyId, null, e);
         } finally {
-            // The controller is always told the build has finished, even after a failure, so the
-            // entry for this history is always removed from its map.
+            // The controller is always told the build has finished, even after a failure, so this
+            // robot's entry for the history is always removed from its map.
             this.adapter.onBuildFinished(this.historyId);
         }
         try {
@@ -298,7 +301,7 @@ class BuildReportRobo extends AbstractRidualRobo {
         // The thumbnail refresh is joined before the cancel check, so a cancel during the refresh
         // still waits for it to finish.
         this.refreshThumbnailRobo.join();
-        synchronized(super.isCancel) {
+        synchronized(this.cancelLock) {
             // After a cancel, returning here skips updateReady, so the history is never marked
             // ready.
             if (super.isCancel) return;
@@ -316,7 +319,7 @@ class BuildReportRobo extends AbstractRidualRobo {
         // The serial transforms and the map transform run one after the other, with a
         // garbage-collection hint between them to release memory from the previous stage.
         System.gc();
-        synchronized(super.isCancel) {
+        synchronized(this.cancelLock) {
             if (super.isCancel) return;
             this.maprobo = new MapTransformRobo(this.projectId, historydir, dirs.mapdir, this.siteBean, this.historyBean);
             this.maprobo.start();
@@ -344,16 +347,16 @@ class BuildReportRobo extends AbstractRidualRobo {
         csvdir.mkdirs();
         xmldir.mkdirs();
         final OutlinkTransformAdapter oladapter = new OutlinkTransformAdapter(this.projectId, historydir, csvdir, xmldir, this.siteBean, this.historyBean);
-        synchronized(super.isCancel) {
-            // The robot is joined while the cancel lock is held, so a cancel() call blocks until
-            // it finishes instead of interrupting it.
+        synchronized(this.cancelLock) {
+            // The robot is joined after the cancel lock is released, so a cancel() call reaches it
+            // while it runs.
             if (!super.isCancel) {
                 final TransformRobo robo = new TransformRobo(oladapter);
                 this.robots = new TransformRobo[] { robo };
                 robo.start();
-                robo.join();
             }
         }
+        if (this.robots != null) this.robots[0].join();
         // updateRechecking runs even when the recheck was skipped because of a cancel.
         AnalyzeHistoryDAO.instance.updateRechecking(this.historyId);
     }

@@ -45,8 +45,8 @@ public class BuildReportRoboController implements BuildReportRoboListener
      * @param historyId
      */
     public void onBuildFinished(final Integer historyId) {
-        // This can run on the build thread before startBuildReportRobo has put the entry, because
-        // put happens after start(); the stale robot then stays in the map.
+        // This runs on the build thread; removeMap waits for startBuildReportRobo to put the entry,
+        // as both lock the controller.
         removeMap(historyId);
     }
 
@@ -104,7 +104,8 @@ public class BuildReportRoboController implements BuildReportRoboListener
      * @param historyId
      */
     private synchronized void removeMap(final Integer historyId) {
-        this.map.remove(historyId);
+        // Only the calling robot's own entry goes, so a later build of the same history stays.
+        this.map.remove(historyId, Thread.currentThread());
     }
 
 }

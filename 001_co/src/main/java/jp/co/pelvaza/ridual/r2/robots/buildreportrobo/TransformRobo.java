@@ -95,9 +95,9 @@ class TransformRobo extends AbstractRidualRobo {
 				new XSLTTransformRobo(2,mode,this.document,csv),
 			};
 			for( int i=0,len=robots.length ; i<len ; i++ ){
-				// A cancel after some threads have started still joins the started ones? No: it
-				// returns at once and leaves them running without a join.
-				if( this.isCancel ){ return; }
+				// A cancel after some threads have started starts no more, and the started ones are
+				// still joined below.
+				if( this.isCancel ){ break; }
 				AbstractRidualRobo robo = robots[i];
 				robo.start();
 			}

@@ -153,8 +153,11 @@ public class RefreshThumbnailRobo extends AbstractRidualRobo {
     try {
       os.write(bytes);
     } finally {
-      os.flush();
-      os.close();
+      try {
+        os.flush();
+      } finally {
+        os.close();
+      }
     }
   }
 }

@@ -121,10 +121,12 @@ public class SendMailRobo extends Thread {
       Transport tp = session.getTransport(PROTOCOL);
       // A missing port is passed as -1, which leaves the transport on its default port.
       tp.connect(host, (port == null) ? -1 : port, user, pass);
-      tp.sendMessage(mimeMessage, toAddress);
-      // close is skipped when sending throws, so a failed send does not release the connection
-      // here.
-      tp.close();
+      try {
+        tp.sendMessage(mimeMessage, toAddress);
+      } finally {
+        // close runs even when sending throws, so a failed send still releases the connection.
+        tp.close();
+      }
     }
     catch (Throwable t) {
       this.ridualServerLogDAO.record("Robo.SendMailRobo", t);

@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -51,6 +54,7 @@ class BuildReportRoboTest {
 	private static final String TOP = "http://127.0.0.1/a/index.html";
 	private static GreenMail mail;
 	private static File staticdir;
+	private static AnalyzeSiteConfigBean site;
 	private static AnalyzeHistoryBean history;
 	private static ImageBean thumb;
 	private static File dir;
@@ -79,7 +83,7 @@ class BuildReportRoboTest {
 		ProjectConfigBean project = new ProjectConfigBean();
 		ProjectConfigDAO.instance.save(project);
 		Integer p = project.getId();
-		AnalyzeSiteConfigBean site = AnalyzeSiteConfigDAO.instance.save(p, TOP, "", 0x800 | 0x1000, 3, 100, 2,
+		site = AnalyzeSiteConfigDAO.instance.save(p, TOP, "", 0x800 | 0x1000, 3, 100, 2,
 				"user@example.com", null, null, null);
 		history = new AnalyzeHistoryBean();
 		history.setSiteId(site.getId());
@@ -165,5 +169,33 @@ class BuildReportRoboTest {
 		assertTrue(AnalyzeHistoryDAO.instance.load(history.getId()).getReady());
 		assertFalse(stale.exists());
 		assertTrue(read("pages.html").contains("Kitchen Garden"));
+	}
+
+	@Test
+	void cancelReturnsWhileTheRecheckTransformRuns() throws Throwable {
+		// the recheck's HTML output is a pipe, so its transform waits until the pipe is read
+		File pipe = new File(dir, "outlink.html");
+		pipe.delete();
+		assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+		BuildReportRobo robo = new BuildReportRobo(BuildReportRobo.MODE_RECHECK, site, history, hid -> { });
+		robo.start();
+		boolean writing = false;
+		for (int i = 0; i < 600 && !writing; i++) {
+			Thread.sleep(100);
+			writing = Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).anyMatch(f ->
+					f.getClassName().equals(FileOutputStream.class.getName()) && f.getMethodName().equals("open0"));
+		}
+		assertTrue(writing);
+		Thread cancel = new Thread(robo::cancel);
+		cancel.start();
+		cancel.join(5000);
+		boolean returned = !cancel.isAlive();
+		try (FileInputStream in = new FileInputStream(pipe)) {
+			while (in.read() >= 0) {
+			}
+		}
+		robo.join();
+		pipe.delete();
+		assertTrue(returned);
 	}
 }
