@@ -12,13 +12,15 @@ public class SWFDefineSpriteTag extends SWFTag implements hasSWFTags {
    * constructor
    * @param code
    * @param data
+   * @param ver the movie's version, which the nested tags are read by
    * @throws SWFSpriteTagException 
    */
-  public SWFDefineSpriteTag(int code, byte[] data)
+  public SWFDefineSpriteTag(int code, byte[] data, int ver)
       throws SWFSpriteTagException,SWFBodyException {
     super(code, data);
     SWFInputStream in = new SWFInputStream(
             new ByteArrayInputStream(data));
+    in.ver = ver;
     try {
       try {
         in.readUI16(); // spriteID

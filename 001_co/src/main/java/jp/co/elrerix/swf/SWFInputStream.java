@@ -18,7 +18,7 @@ class SWFInputStream extends FilterInputStream {
 	private static final int STRING_BUFFER_SIZE = 255;
 
 	/** SWF ver. */
-	private int ver;
+	int ver;
 
 	/**
 	 * Constructor

@@ -33,14 +33,14 @@ class SWFTags {
 			tag = new SWFActionTag(id, data);
 			break;
 		case 26:	// PlaceObject2
-			// PlaceObject2 is the only tag here that is given the version.
+			// PlaceObject2 and DefineSprite, whose PlaceObject2 tags it reaches, are given the version.
 			tag = new SWFPlaceObject2Tag(id, data, ver);
 			break;
 		case 34:	// DefineButton2
 			tag = new SWFDefineButton2Tag(id, data);
 			break;
 		case 39:	// DefineSprite
-			tag = new SWFDefineSpriteTag(id, data);
+			tag = new SWFDefineSpriteTag(id, data, ver);
 			break;
 		case 56:	// ExportAssets
 			tag = new SWFExportAssetsTag(id, data);

@@ -94,5 +94,15 @@ class SWFDocumentTest {
 		SWFActionRecord[] records = new SWFPlaceObject2Tag(26, place.toByteArray(), 6).getActionRecords();
 		assertEquals(1, records.length);
 		assertTrue(records[0] instanceof SWFGetURLAction);
+
+		// the same tag inside a sprite is read by the movie's version too
+		ByteArrayOutputStream sprite = new ByteArrayOutputStream();
+		sprite.writeBytes(new byte[]{2, 0, 1, 0}); // sprite id 2, one frame
+		tag(sprite, 26, place.toByteArray());
+		sprite.writeBytes(new byte[]{0, 0}); // End
+		tags = new ByteArrayOutputStream();
+		tag(tags, 39, sprite.toByteArray());
+		assertArrayEquals(new String[]{"http://c.example/3.html"},
+				new SWFDocument(movie(tags.toByteArray())).getURLs(new URL("http://host.example/movie.swf")));
 	}
 }
