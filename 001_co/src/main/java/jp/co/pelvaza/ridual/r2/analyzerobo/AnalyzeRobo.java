@@ -155,7 +155,7 @@ class AnalyzeRobo extends AbstractRidualRobo {
       if(ppunit == null){
         // Unsupported scheme: the type is recorded and the finally block still persists the
         // variation.
-        variation.setType(33040);
+        variation.setType(ContentsVariationBean.TYPE_UNKNOWN_PROTOCOL);
         return;
       }
 
@@ -172,7 +172,7 @@ class AnalyzeRobo extends AbstractRidualRobo {
       final ContentProcessingUnit cpunit = this.cpuMap.getContentProcessingUnit(ppunit.getContentType(), content.getExtension());
       final String encoding = ppunit.getEncoding();
       if(cpunit == null){
-        variation.setType(33056);
+        variation.setType(ContentsVariationBean.TYPE_UNKNOWN_CONTENT_TYPE);
         variation.setRidualEncoding(this.ridualEncoding(encoding, projectId, content, variation.getId()));
 
       }else{

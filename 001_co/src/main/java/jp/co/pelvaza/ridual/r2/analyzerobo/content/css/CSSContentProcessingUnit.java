@@ -39,7 +39,7 @@ public class CSSContentProcessingUnit extends ContentProcessingUnitCommon {
 	public void processing(final Integer projectId, final ContentsBean content, final ContentsVariationBean variation, final int depth, final int filesLimit, final int analyzeOptionFlags, final byte[] data) {
 		// The type is set before parsing, so a variation is still marked even if reading or
 		// parsing later fails.
-		variation.setType(1057);
+		variation.setType(ContentsVariationBean.TYPE_HTMLACCESSORY_STYLESHEETFILE_CSS);
 		try {
 			InputStreamReader reader = new InputStreamReader(
 					new ByteArrayInputStream(data), charsetname);

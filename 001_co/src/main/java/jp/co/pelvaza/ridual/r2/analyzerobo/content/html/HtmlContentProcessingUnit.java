@@ -89,7 +89,7 @@ public class HtmlContentProcessingUnit extends ContentProcessingUnitCommon {
             int filesLimit, int analyzeOptionFlags, byte[] data) {
         try {
             // variation type code for HTML
-            variation.setType(273);
+            variation.setType(ContentsVariationBean.TYPE_HTML);
             config = new HtmlAnaConfig(prjId, content, variation, depth, filesLimit, analyzeOptionFlags);
             htmlAnaData = new HtmlAnaData();
             queue = AnalyzeQueueFactory.getAnalyzeQueue();

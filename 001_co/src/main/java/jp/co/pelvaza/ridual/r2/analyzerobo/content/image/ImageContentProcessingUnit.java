@@ -42,7 +42,7 @@ public class ImageContentProcessingUnit extends ContentProcessingUnitCommon {
 		int filesLimit, int analyzeOptionFlags, byte[] data) {
 		try {
 			//タイプを設定
-			variation.setType(529);
+			variation.setType(ContentsVariationBean.TYPE_IMAGE);
 			
 			//画像を読み込み
 			BufferedImage bi = openImage(variation.getRidualContentType(), data);

@@ -18,6 +18,6 @@ public class JavascriptContentProcessingUnit extends ContentProcessingUnitCommon
 		ContentsVariationBean variation, int depth,
 		int filesLimit, int analyzeOptionFlags, byte[] data) {
 			// Only the type is set; the script content is not examined.
-			variation.setType(1041);
+			variation.setType(ContentsVariationBean.TYPE_HTMLACCESSORY_SCRIPTFILE_JS);
 	}
 }

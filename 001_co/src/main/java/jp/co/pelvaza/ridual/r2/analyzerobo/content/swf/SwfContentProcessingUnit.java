@@ -51,7 +51,7 @@ public class SwfContentProcessingUnit extends ContentProcessingUnitCommon {
 				}
 			}
 			
-			variation.setType(785);
+			variation.setType(ContentsVariationBean.TYPE_PLUGIN_FLASH);
 			// The type is always set before this check; bit 4 and the depth left control only the
 			// link extraction.
 			if((analyzeOptionFlags & 4)==0 || depth<=0){

@@ -144,12 +144,12 @@ public class HttpProtocolProcessingUnit extends
         } catch (ConnectException e) {
             // Connection refused and unknown host are kept on the variation as negative status
             // codes with their own type values; other errors are only logged.
-            variation.setHttpStatus(-3);
-            variation.setType(33312);
+            variation.setHttpStatus(ContentsVariationBean.HTTP_STATUS_CONNECT_ERROR);
+            variation.setType(ContentsVariationBean.TYPE_CONNECT_ERROR);
             return false;
         } catch (UnknownHostException e) {
-            variation.setHttpStatus(-2);
-            variation.setType(33296);
+            variation.setHttpStatus(ContentsVariationBean.HTTP_STATUS_UNKNOWN_HOST);
+            variation.setType(ContentsVariationBean.TYPE_UNKNOWN_HOST);
             return false;
         } catch (Throwable th) {
             ProjectLogDAO.instance.recordIssueVariation(projectId,

@@ -9,6 +9,7 @@ import java.net.UnknownHostException;
 import jp.co.pelvaza.ridual.r2.analyzerobo.RidualAuthenticator;
 import jp.co.pelvaza.ridual.r2.analyzerobo.protocol.RecheckUnit;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsAndVariationContainer;
+import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsSupplementDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
 
@@ -39,9 +40,9 @@ public class HttpRecheckUnit extends
             } catch (ConnectException e) {
                 // A refused connection or unknown host is saved as a negative code, as analysis
                 // stores it.
-                responseCode = -3;
+                responseCode = ContentsVariationBean.HTTP_STATUS_CONNECT_ERROR;
             } catch (UnknownHostException e) {
-                responseCode = -2;
+                responseCode = ContentsVariationBean.HTTP_STATUS_UNKNOWN_HOST;
             }
             ContentsSupplementDAO.instance.saveOrUpdateByName(projectId,
                     scv.contents.getId(),
