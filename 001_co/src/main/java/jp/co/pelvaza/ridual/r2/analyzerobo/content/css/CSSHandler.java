@@ -6,6 +6,7 @@ import java.net.URL;
 
 import jp.co.pelvaza.ridual.r2.analyzequeue.AnalyzeQueue;
 import jp.co.pelvaza.ridual.r2.analyzequeue.AnalyzeQueueFactory;
+import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.CSSNodeBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
@@ -50,8 +51,8 @@ public class CSSHandler implements DocumentHandler {
 		// Linked stylesheets are queued one level shallower than this one.
 		this.depthNext = depth - 1;
 		this.filesLimit = filesLimit;
-		this.isSaveNode = ((analyzeOptionFlags & 0x10) != 0);
-		boolean traceOption = ((analyzeOptionFlags & 2) != 0);
+		this.isSaveNode = ((analyzeOptionFlags & AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_CSS_NODE) != 0);
+		boolean traceOption = ((analyzeOptionFlags & AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_CSS_LINK) != 0);
 		// With checkInner, links are traced only when the contents is inner and bit 2 is set;
 		// otherwise bit 2 alone decides.
 		this.isTraceLink = checkInner ?	contents.getIsInner().booleanValue() && traceOption :traceOption;

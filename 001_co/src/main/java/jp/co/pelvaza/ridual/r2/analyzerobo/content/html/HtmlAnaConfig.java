@@ -4,6 +4,7 @@ import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 
+import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
 
@@ -41,9 +42,9 @@ class HtmlAnaConfig {
 		this.contentsId = content.getId();
 		this.variationId = variation.getId();
 		// ノード保存フラグ
-		this.isSaveNode = (analyzeOptionFlags&8) != 0;
+		this.isSaveNode = (analyzeOptionFlags&AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_HTML_NODE) != 0;
 		// リンク追跡フラグ
-		final boolean isTraceLink = (analyzeOptionFlags&1) != 0;
+		final boolean isTraceLink = (analyzeOptionFlags&AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_HTML_LINK) != 0;
 		// Links are followed only when tracing is on, depth remains and the content is inner;
 		// depth 0 disables it.
 		this.isInnerAndDepthAndTraceLink = isTraceLink && depth > 0 && content.getIsInner();

@@ -13,6 +13,7 @@ import jp.co.pelvaza.ridual.r2.analyzerobo.content.ContentProcessingUnitCommon;
 import jp.co.pelvaza.ridual.r2.analyzerobo.content.DecodeStringUnit;
 import jp.co.pelvaza.ridual.r2.common.formparamap.FormParaMap;
 import jp.co.pelvaza.ridual.r2.common.pattern.Patterns;
+import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.HtmlNodeBean;
@@ -94,7 +95,7 @@ public class HtmlContentProcessingUnit extends ContentProcessingUnitCommon {
             htmlAnaData = new HtmlAnaData();
             queue = AnalyzeQueueFactory.getAnalyzeQueue();
             // capture option bit
-            boolean isCapture = (analyzeOptionFlags & 0x20) != 0;
+            boolean isCapture = (analyzeOptionFlags & AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_HTML_THUM) != 0;
             if (isCapture) {
                 URL captureURL = content.buildURLNoAnchor(variation);
                 if (captureURL != null) {

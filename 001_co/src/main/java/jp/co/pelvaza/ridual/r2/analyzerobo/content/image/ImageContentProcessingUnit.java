@@ -11,6 +11,7 @@ import javax.imageio.stream.ImageInputStream;
 
 import jp.co.pelvaza.ridual.r2.analyzerobo.content.ContentProcessingUnitCommon;
 import jp.co.pelvaza.ridual.r2.common.image.ImageScaler;
+import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ImageBean;
@@ -64,7 +65,7 @@ public class ImageContentProcessingUnit extends ContentProcessingUnitCommon {
 				width));
 			
 			//サムネイル生成
-			if ((analyzeOptionFlags & 0x40) != 0) {
+			if ((analyzeOptionFlags & AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_IMAGE_THUM) != 0) {
 				ImageBean imageBean = new ImageBean();
 				imageBean.setHistoryId(content.getHistoryId());
 				imageBean.setJpegImage(scaler.scale(bi));

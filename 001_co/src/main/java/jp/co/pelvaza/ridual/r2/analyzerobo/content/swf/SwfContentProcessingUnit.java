@@ -6,6 +6,7 @@ import jp.co.elrerix.swf.SWFDocument;
 import jp.co.pelvaza.ridual.r2.analyzequeue.AnalyzeQueue;
 import jp.co.pelvaza.ridual.r2.analyzequeue.AnalyzeQueueFactory;
 import jp.co.pelvaza.ridual.r2.analyzerobo.content.ContentProcessingUnitCommon;
+import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ImageBean;
@@ -38,7 +39,7 @@ public class SwfContentProcessingUnit extends ContentProcessingUnitCommon {
 		
 		try{
 			//スクリーンショットが必要ならばURL取得
-			if((analyzeOptionFlags & 0x80)!= 0){
+			if((analyzeOptionFlags & AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_FLASH_THUM)!= 0){
 				//アンカーを取り除いたURLを利用する
 				URL captureURL = content.buildURLNoAnchor(variation); 
 				if(captureURL != null){
@@ -54,7 +55,7 @@ public class SwfContentProcessingUnit extends ContentProcessingUnitCommon {
 			variation.setType(ContentsVariationBean.TYPE_PLUGIN_FLASH);
 			// The type is always set before this check; bit 4 and the depth left control only the
 			// link extraction.
-			if((analyzeOptionFlags & 4)==0 || depth<=0){
+			if((analyzeOptionFlags & AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_FLASH_LINK)==0 || depth<=0){
 				return;
 			}
 			

@@ -16,6 +16,7 @@ import jp.co.pelvaza.ridual.r2.analyzerobo.protocol.ProtocolProcessingUnit;
 import jp.co.pelvaza.ridual.r2.common.contenttype.ContentType;
 import jp.co.pelvaza.ridual.r2.common.httpdecodemapshell.HttpDecodeMapShell;
 import jp.co.pelvaza.ridual.r2.common.refresh.Refresh;
+import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsRelationDAO;
@@ -97,7 +98,7 @@ public class HttpProtocolProcessingUnit extends
                     variationId, null, "HTTP.responseMessage", con.getResponseMessage());
 
             // bit 1 of the option flags enables following links
-            boolean isTraceLink = 0 != (analyzeOptionFlags & 1);
+            boolean isTraceLink = 0 != (analyzeOptionFlags & AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_HTML_LINK);
 
             // Links are followed only when the flag is set, depth is left, and the content is
             // inner.
