@@ -21,7 +21,7 @@ public class FormHtmlElementUnit extends AbstractHtmlElementUnit {
 		///// スタック
 		
 		// FormPara スタッキング
-		nodeAnaData.stacking = 1;
+		nodeAnaData.stacking = HtmlNodeAnaData.STACKING_FORM;
 		
 		// form 要素がネストしているかのチェック
 		this.checkNest( config, htmlAnaData );

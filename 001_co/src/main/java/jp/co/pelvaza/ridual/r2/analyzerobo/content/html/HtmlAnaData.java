@@ -23,15 +23,15 @@ class HtmlAnaData {
 		// value as push, or the stacks drift.
 		switch ( nodeAnaData.stacking ) {
 
-		case 0:
+		case HtmlNodeAnaData.STACKING_NONE:
 			break;
 			
-		case 1:
+		case HtmlNodeAnaData.STACKING_FORM:
 			// form : form 要素で、form のオブジェクトプロパティと、formパラメータバッファは共に同じオブジェクト
 			formNodeAnaDataStack.push(nodeAnaData);
 			break;
 
-		case 2:
+		case HtmlNodeAnaData.STACKING_TABLE:
 			// Table 
 			this.pushTableDepth();
 			break;
@@ -45,15 +45,15 @@ class HtmlAnaData {
 		
 		switch ( nodeAnaData.stacking ) {
 
-		case 0:
+		case HtmlNodeAnaData.STACKING_NONE:
 			break;
 			
-		case 1:
+		case HtmlNodeAnaData.STACKING_FORM:
 			// Form
 			formNodeAnaDataStack.pop();
 			break;
 
-		case 2:
+		case HtmlNodeAnaData.STACKING_TABLE:
 			// Table 
 			this.popTableDepth();
 			break;

@@ -12,6 +12,6 @@ public class TableHtmlElementUnit extends AbstractHtmlElementUnit {
 			HtmlAnaConfig config,
 			HtmlAnaData htmlAnaData, HtmlNodeAnaData nodeAnaData) {
 			// A table always sets stacking to 2 and reads nothing from the element.
-			nodeAnaData.stacking = 2;
+			nodeAnaData.stacking = HtmlNodeAnaData.STACKING_TABLE;
 		}
 }
