@@ -119,7 +119,7 @@ public class MapCraft extends AbstractProjectNodable {
 		contentsStructureBuilder.setContentsChildren();
 		//
 		Document doc = TransformerMap.instance.buildDOMDocument(
-			11 ,
+			TransformerMap.SITE_STRUCTURE ,
 			projectId , new AbstractProjectNodable[]{this} );
 		Element root = doc.getDocumentElement();
 		// 基本的な属性を設定します。
