@@ -33,6 +33,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.tidy.Configuration;
 import org.w3c.tidy.Tidy;
 
 /**
@@ -80,9 +81,9 @@ public class HtmlContentProcessingUnit extends ContentProcessingUnitCommon {
         tidy.setXHTML(false);
         tidy.setXmlOut(true);
         tidy.setMakeClean(false);
-        // Encoding 0 is passed to Tidy as is; decoding of node values is done later by
+        // Tidy reads the bytes raw; decoding of node values is done later by
         // decodeWithCheck.
-        tidy.setCharEncoding(0);
+        tidy.setCharEncoding(Configuration.RAW);
         elementMap = new HtmlElementUnitMap();
     }
 
