@@ -95,7 +95,7 @@ public class SWFDocument {
           } else if(action instanceof SWFPushAction) {
             SWFPushAction push = (SWFPushAction) action;
             // Only type 0 push literals are treated as strings and cast to String.
-            if(push.getType() == 0) {
+            if(push.getType() == SWFPushAction.STRING) {
               Object[] lits = push.getLiteral();
               // Literals are visited last to first, so they are added in reverse push order.
               for(int k=lits.length-1; k>=0; k--) {
