@@ -125,11 +125,11 @@ class SWFInputStream extends FilterInputStream {
 		// Every bit field in the record shares one bit reader, so the fields must be read in this
 		// exact order.
 		SWFBitInputFilter bitfilter = new SWFBitInputFilter(this);
-		int nBits = bitfilter.read(1, 5);
-		rect.xMin = bitfilter.read(1, nBits);
-		rect.xMax = bitfilter.read(1, nBits);
-		rect.yMin = bitfilter.read(1, nBits);
-		rect.yMax = bitfilter.read(1, nBits);
+		int nBits = bitfilter.read(SWFBitInputFilter.BYTE, 5);
+		rect.xMin = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
+		rect.xMax = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
+		rect.yMin = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
+		rect.yMax = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
 		return rect;
 	}
 
@@ -138,25 +138,25 @@ class SWFInputStream extends FilterInputStream {
 		SWFBitInputFilter bitfilter = new SWFBitInputFilter(this);
 		// Each optional part is marked by a single flag bit, and its own 5-bit width field follows
 		// only when that flag is set.
-		if (bitfilter.read(1, 1) != 0) {
+		if (bitfilter.read(SWFBitInputFilter.BYTE, 1) != 0) {
 			matrix.hasScale = true;
-			int nScaleBits = bitfilter.read(1, 5);
-			matrix.scaleX = bitfilter.read(1, nScaleBits);
-			matrix.scaleY = bitfilter.read(1, nScaleBits);
+			int nScaleBits = bitfilter.read(SWFBitInputFilter.BYTE, 5);
+			matrix.scaleX = bitfilter.read(SWFBitInputFilter.BYTE, nScaleBits);
+			matrix.scaleY = bitfilter.read(SWFBitInputFilter.BYTE, nScaleBits);
 		} else {
 			matrix.hasScale = false;
 		}
-		if (bitfilter.read(1, 1) != 0) {
+		if (bitfilter.read(SWFBitInputFilter.BYTE, 1) != 0) {
 			matrix.hasRotate = true;
-			int nRotateBits = bitfilter.read(1, 5);
-			matrix.rotateSkew0 = bitfilter.read(1, nRotateBits);
-			matrix.rotateSkew1 = bitfilter.read(1, nRotateBits);
+			int nRotateBits = bitfilter.read(SWFBitInputFilter.BYTE, 5);
+			matrix.rotateSkew0 = bitfilter.read(SWFBitInputFilter.BYTE, nRotateBits);
+			matrix.rotateSkew1 = bitfilter.read(SWFBitInputFilter.BYTE, nRotateBits);
 		} else {
 			matrix.hasRotate = false;
 		}
-		int nTranslateBits = bitfilter.read(1, 5);
-		matrix.translateX = bitfilter.read(1, nTranslateBits);
-		matrix.translateY = bitfilter.read(1, nTranslateBits);
+		int nTranslateBits = bitfilter.read(SWFBitInputFilter.BYTE, 5);
+		matrix.translateX = bitfilter.read(SWFBitInputFilter.BYTE, nTranslateBits);
+		matrix.translateY = bitfilter.read(SWFBitInputFilter.BYTE, nTranslateBits);
 		return matrix;
 	}
 
@@ -164,28 +164,28 @@ class SWFInputStream extends FilterInputStream {
 		SWFCxform cxform = new SWFCxform();
 		SWFBitInputFilter bitfilter = new SWFBitInputFilter(this);
 		cxform.hasAlpha = withAlpha;
-		int hasAdd = bitfilter.read(1, 1);
-		int hasMulti = bitfilter.read(1, 1);
+		int hasAdd = bitfilter.read(SWFBitInputFilter.BYTE, 1);
+		int hasMulti = bitfilter.read(SWFBitInputFilter.BYTE, 1);
 		// One 4-bit width serves both the multiply and the add terms, and the alpha terms are read
 		// only when withAlpha is set.
-		int nBits = bitfilter.read(1, 4);
+		int nBits = bitfilter.read(SWFBitInputFilter.BYTE, 4);
 		// The add flag comes first in the stream, but the multiply terms are read before the add
 		// terms.
 		if (hasMulti != 0) {
 			cxform.hasMulti = true;
-			cxform.RedMulti = bitfilter.read(1, nBits);
-			cxform.GreenMulti = bitfilter.read(1, nBits);
-			cxform.BlueMulti = bitfilter.read(1, nBits);
-			if (withAlpha) cxform.AlphaMulti = bitfilter.read(1, nBits);
+			cxform.RedMulti = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
+			cxform.GreenMulti = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
+			cxform.BlueMulti = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
+			if (withAlpha) cxform.AlphaMulti = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
 		} else {
 			cxform.hasMulti = false;
 		}
 		if (hasAdd != 0) {
 			cxform.hasAdd = true;
-			cxform.RedAdd = bitfilter.read(1, nBits);
-			cxform.GreenAdd = bitfilter.read(1, nBits);
-			cxform.BlueAdd = bitfilter.read(1, nBits);
-			if (withAlpha) cxform.AlphaAdd = bitfilter.read(1, nBits);
+			cxform.RedAdd = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
+			cxform.GreenAdd = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
+			cxform.BlueAdd = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
+			if (withAlpha) cxform.AlphaAdd = bitfilter.read(SWFBitInputFilter.BYTE, nBits);
 		} else {
 			cxform.hasAdd = false;
 		}
