@@ -25,7 +25,7 @@ public class SWFDocument {
   public SWFDocument(String name) throws
     FileNotFoundException, SecurityException, IOException,
     SWFHeaderException, SWFBodyException {
-    this((SWFInputStream)(new SWFInputStream(name)));
+    this(new SWFInputStream(name));
   }
 
   /**
@@ -34,7 +34,7 @@ public class SWFDocument {
   public SWFDocument(byte[] b) throws
     FileNotFoundException, SecurityException, IOException,
     SWFHeaderException, SWFBodyException {
-    this((SWFInputStream) new SWFInputStream(new ByteArrayInputStream(b)));
+    this(new SWFInputStream(new ByteArrayInputStream(b)));
   }
 
   /**

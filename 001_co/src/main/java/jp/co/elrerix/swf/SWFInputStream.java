@@ -76,8 +76,7 @@ class SWFInputStream extends FilterInputStream {
 		if((ch1|ch2|ch3|ch4) < 0) throw new EOFException();
 		// The top byte is widened to long before the shift, so values of 2^31 and above stay
 		// positive; bytes FF FF FF FF give 4294967295.
-		long result = (long)(ch1 | (ch2 << 8) | (ch3 << 16) | ((long)ch4 << 24));
-		return result;
+		return ch1 | (ch2 << 8) | (ch3 << 16) | ((long)ch4 << 24);
 	}
 
 	/**
