@@ -22,7 +22,7 @@ public class CSSContentProcessingUnit extends ContentProcessingUnitCommon {
 	{
 		// Runs for every new instance, so the system-wide SAC parser property is set again from
 		// the analyzer properties before ParserFactory reads it.
-		String parser = ((String)RidualResource.ANALYZEROBO_PROPERTIES.getString("org.w3c.css.sac.parser"));
+		String parser = RidualResource.ANALYZEROBO_PROPERTIES.getString("org.w3c.css.sac.parser");
 		System.setProperty("org.w3c.css.sac.parser", parser);
 	}
 
