@@ -40,7 +40,7 @@ public class DecodeStringUnit {
 			}else{
 				int flg = checker.check(bytes);
 				wIncludedHalfKana = ((flg & StringCheckUnit.INCLUDED_HALF_KANA) != 0);
-				wIncludedWrongChar = ((flg & StringCheckUnit.INCLUDED_WORN_CHAR) != 0);
+				wIncludedWrongChar = ((flg & StringCheckUnit.INCLUDED_WRONG_CHAR) != 0);
 			}
 			this.str = decodeSimple(charset, bytes);
 			// Without a checker half-kana is judged from the decoded text, but includedWrongChar

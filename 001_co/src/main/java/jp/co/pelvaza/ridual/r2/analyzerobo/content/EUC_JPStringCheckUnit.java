@@ -18,7 +18,7 @@ public class EUC_JPStringCheckUnit implements StringCheckUnit {
 				if(0x8EA1 <= c1 && c1 <= 0x8EDF){
 					flg |= StringCheckUnit.INCLUDED_HALF_KANA;
 				}else if(0xA9A1 <= c1 && c1 <= 0xAFFE || 0xF5A1 <= c1 && c1 <= 0xFEFE ){
-					flg |= StringCheckUnit.INCLUDED_WORN_CHAR;
+					flg |= StringCheckUnit.INCLUDED_WRONG_CHAR;
 				}
 			}else if(0x8F == c1){
 				// 0x8F starts a three-byte sequence; the loop's increment skips the third byte.

@@ -80,7 +80,7 @@ public class ISO2022JPStringCheckUnit implements StringCheckUnit {
 					c1 |= 0xFF & bytes[i];
 					//NEC機種依存文字 + IBM拡張文字
 					if ((0x2921 <= c1 && c1 <= 0x2F7E) || (0x7521 <= c1 && c1 <= 0x7E7E)) {
-						flg |= StringCheckUnit.INCLUDED_WORN_CHAR;
+						flg |= StringCheckUnit.INCLUDED_WRONG_CHAR;
 					}
 					break;
 				}

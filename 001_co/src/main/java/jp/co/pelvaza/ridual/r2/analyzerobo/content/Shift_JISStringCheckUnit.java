@@ -22,7 +22,7 @@ public class Shift_JISStringCheckUnit implements StringCheckUnit {
 				if( ( 0x8540 <= c1 && c1 <= 0x889E ) ||
 						( 0xEB40 <= c1 && c1 <= 0xEFFC ) ||
 						( 0xFA40 <= c1 && c1 <= 0xFC4E ) ){
-					flg |= StringCheckUnit.INCLUDED_WORN_CHAR;
+					flg |= StringCheckUnit.INCLUDED_WRONG_CHAR;
 				}
 			}
 		}

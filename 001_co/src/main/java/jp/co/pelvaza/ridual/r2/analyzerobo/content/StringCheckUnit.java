@@ -19,7 +19,7 @@ public interface StringCheckUnit {
 	/**
 	 * 一部のｷｬﾗｸﾀを使ってる(JIS機種依存文字は勿論)
 	 */
-	public static final int INCLUDED_WORN_CHAR = 0x02;
+	public static final int INCLUDED_WRONG_CHAR = 0x02;
 
 	/**
 	 * Returns an OR of the flag constants; NO_PROBLEM is 0 when nothing was found.
