@@ -27,7 +27,7 @@ public abstract class ContentProcessingUnitCommon implements ContentProcessingUn
 		if (contentLevelET == null) {
 			return false;
 		} else {
-			return checkEncoidng(contentLevelET);
+			return checkEncoding(contentLevelET);
 		}
 	}
 
@@ -39,7 +39,7 @@ public abstract class ContentProcessingUnitCommon implements ContentProcessingUn
 			setEncodingAuto(ContentsVariationBean.RIDUAL_ENCODING_NONE);
 			return true;
 		} else {
-			return checkEncoidng(protocolLevelEP);
+			return checkEncoding(protocolLevelEP);
 		}
 	}
 
@@ -56,7 +56,7 @@ public abstract class ContentProcessingUnitCommon implements ContentProcessingUn
 		return DecodeStringUnit.decodeSimple(charsetname, str);
 	}
 
-	private boolean checkEncoidng(String en)
+	private boolean checkEncoding(String en)
 			throws InstantiationException, IllegalAccessException, ClassNotFoundException {
 		Charset cset = EncodingMap.instance.buildCharset(en);
 		// An unknown name falls back to auto detection with an empty output name and reports
