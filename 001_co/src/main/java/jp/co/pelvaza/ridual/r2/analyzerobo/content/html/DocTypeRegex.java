@@ -25,9 +25,9 @@ class DocTypeRegex {
 			count++;
 		}
 		
-		// Arrays are sized by a first pass over the keys, so DCOTYPENAME and DOCTYPE have one slot
+		// Arrays are sized by a first pass over the keys, so DOCTYPENAME and DOCTYPE have one slot
 		// per property key and stay index-aligned.
-		DCOTYPENAME = new String[count];
+		DOCTYPENAME = new String[count];
 		DOCTYPE     = new Pattern[count];
 		
 		int i = 0;
@@ -36,12 +36,12 @@ class DocTypeRegex {
 			// Each value is split on semicolons: element 0 is the doctype name, element 1 the
 			// regex; a value without a semicolon fails here.
 			String[] vals = Patterns.SEMI_COLON_PATTERN.split(RidualResource.DOCTYPE_PROPERTIES.getString(key));
-			DCOTYPENAME[i] = vals[0]; // doctypename
+			DOCTYPENAME[i] = vals[0]; // doctypename
 			DOCTYPE[i] = Pattern.compile( vals[1] ); // doctype
 		}
 	}
 	
 	public final Pattern[] DOCTYPE;
-	public final String[] DCOTYPENAME;
+	public final String[] DOCTYPENAME;
 	
 }

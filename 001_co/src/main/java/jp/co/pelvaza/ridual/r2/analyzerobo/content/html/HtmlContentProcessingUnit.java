@@ -262,10 +262,10 @@ public class HtmlContentProcessingUnit extends ContentProcessingUnitCommon {
         String doctype = Patterns.LF_PATTERN.matcher(
                 Patterns.CRLF_PATTERN.matcher(Patterns.TAB_PATTERN.matcher(val).replaceAll(" ")).replaceAll(" "))
                 .replaceAll(" ").trim();
-        int len = DocTypeRegex.getInstance().DCOTYPENAME.length;
+        int len = DocTypeRegex.getInstance().DOCTYPENAME.length;
         for (int i = 0; i < len; i++) {
             if (DocTypeRegex.getInstance().DOCTYPE[i].matcher(doctype).matches()) {
-                return DocTypeRegex.getInstance().DCOTYPENAME[i];
+                return DocTypeRegex.getInstance().DOCTYPENAME[i];
             }
         }
         return "";
