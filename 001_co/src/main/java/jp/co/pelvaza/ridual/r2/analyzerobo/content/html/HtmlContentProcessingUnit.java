@@ -121,7 +121,7 @@ public class HtmlContentProcessingUnit extends ContentProcessingUnitCommon {
             }
             DocumentType doctype = doc.getDoctype();
             if (doctype != null) {
-                String fpi = getFIP(doctype.getName());
+                String fpi = getFPI(doctype.getName());
                 if (fpi != null) {
                     ContentsSupplementDAO.instance.save(config.projectId, config.contentsId, config.variationId,
                             "doctype", "HTML.doctype", fpi);
@@ -255,7 +255,7 @@ public class HtmlContentProcessingUnit extends ContentProcessingUnitCommon {
      * order, so the first match wins. Returns "" when nothing matches, and that empty value is
      * still saved.
      */
-    private String getFIP(String val) {
+    private String getFPI(String val) {
         if (val == null) {
             return null;
         }
