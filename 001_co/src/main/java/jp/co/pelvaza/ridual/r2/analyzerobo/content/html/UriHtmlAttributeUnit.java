@@ -16,7 +16,7 @@ class UriHtmlAttributeUnit implements HtmlAttributeUnit {
 		// ":" or with no colon leaves nodeFlag as it was.
 		if(i > 0){
 			String key = nodeAnaData.value.str.substring(0, i);
-			nodeAnaData.nodeFlag = (String)SupplementSetVriationMap.instance.getLower(key);
+			nodeAnaData.nodeFlag = (String)SupplementSetVariationMap.instance.getLower(key);
 		}
 		
 		//リンクを辿る場合はリレーション情報を設定

@@ -7,10 +7,10 @@ import jp.co.pelvaza.ridual.r2.resource.RidualResource;
 /**
  * A lower-case keyed map from URI scheme to a node flag, built once from the resource setting.
  */
-class SupplementSetVriationMap extends LowerMap {
-	public static final SupplementSetVriationMap instance = new SupplementSetVriationMap();
+class SupplementSetVariationMap extends LowerMap {
+	public static final SupplementSetVariationMap instance = new SupplementSetVariationMap();
 
-	private SupplementSetVriationMap(){
+	private SupplementSetVariationMap(){
 		String[] texts = Patterns.SP_PATTERN.split(RidualResource.ANALYZEROBO_PROPERTIES.getString("HTML.SupplementsSetVariationText"));
 		// Every entry must hold a ";" separator, or strs[1] throws during class loading; for a
 		// duplicate key the earliest entry wins, because the loop runs backwards.
