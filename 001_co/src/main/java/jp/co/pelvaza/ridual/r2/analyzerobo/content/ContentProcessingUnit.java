@@ -19,14 +19,14 @@ public interface ContentProcessingUnit extends ForInstanceMap {
 	/**
 	 * 解析しますー
 	 * @param projectId
-	 * @param c
-	 * @param cv
-	 * @param contentsId
-	 * @param variationId
-	 * @param historyId
 	 * @param content
+	 * @param variation
+	 * @param depth
+	 * @param filesLimit
+	 * @param analyzeOptionFlags
+	 * @param data
 	 */
-	public void processing(Integer projectId, ContentsBean c,
-			ContentsVariationBean cv, int contentsId, int variationId,
-			int historyId, byte[] content);
+	public void processing(Integer projectId, ContentsBean content,
+			ContentsVariationBean variation, int depth, int filesLimit,
+			int analyzeOptionFlags, byte[] data);
 }
