@@ -54,7 +54,7 @@ public interface AnalyzeQueue{
 
   //         解析後登録依頼処理
   // ================================================
-  public void markingAnalyzed(AnalyzeTarget queue) throws Throwable;
+  public void markingAnalyzed(AnalyzeTarget target) throws Throwable;
   
   /**
    * Called while a history is still being analyzed, so robots holding its targets may still call

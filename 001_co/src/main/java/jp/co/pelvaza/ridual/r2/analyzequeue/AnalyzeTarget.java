@@ -19,10 +19,10 @@ public interface AnalyzeTarget {
   public void setStatus(int status);
 
   public Integer getHistoryId();
-  public void setHistoryId(Integer key);
+  public void setHistoryId(Integer historyId);
 
   public Integer getContentsID();
-  public void setContentsID(Integer part);
+  public void setContentsID(Integer contentsId);
 
   public Integer getVariationID();
   public void setVariationID(Integer id);
