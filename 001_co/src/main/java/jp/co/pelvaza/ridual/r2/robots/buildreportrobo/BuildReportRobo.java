@@ -117,10 +117,10 @@ class BuildReportRobo extends AbstractRidualRobo {
         this.adapter = adapter;
         final int flags = this.siteBean.getAnalyzeOptionFlags();
         // 0x800: 通知メール送信、0x1000: 通知メールにZIP添付
-        this.isNotifyMail = ((flags & 0x800) != 0);
+        this.isNotifyMail = ((flags & AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_NOTIFY_MAIL) != 0);
         // Both flags are read independently, so ZIP attachment can be set while notification is
         // off; in that case no mail is sent and the ZIP is only produced.
-        this.isZip4Mail = ((flags & 0x1000) != 0);
+        this.isZip4Mail = ((flags & AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_ZIP4MAIL) != 0);
     }
 
     //  **** スレッド処理

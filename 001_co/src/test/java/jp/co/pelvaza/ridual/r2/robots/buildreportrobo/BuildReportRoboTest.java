@@ -83,7 +83,7 @@ class BuildReportRoboTest {
 		ProjectConfigBean project = new ProjectConfigBean();
 		ProjectConfigDAO.instance.save(project);
 		Integer p = project.getId();
-		site = AnalyzeSiteConfigDAO.instance.save(p, TOP, "", 0x800 | 0x1000, 3, 100, 2,
+		site = AnalyzeSiteConfigDAO.instance.save(p, TOP, "", AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_NOTIFY_MAIL | AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_ZIP4MAIL, 3, 100, 2,
 				"user@example.com", null, null, null);
 		history = new AnalyzeHistoryBean();
 		history.setSiteId(site.getId());

@@ -19,7 +19,7 @@ class AnalyzeOptionMapTest {
         IntegerServletParameter p = (IntegerServletParameter) config.getServletParameter(
             new String[] { "html_link", "CSS_NODE", "", "notify_mail", "zip4mail" });
         assertEquals(AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_HTML_LINK | AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_CSS_NODE
-            | 0x800 | 0x1000, p.value.intValue());
+            | AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_NOTIFY_MAIL | AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_ZIP4MAIL, p.value.intValue());
     }
 
     @Test
