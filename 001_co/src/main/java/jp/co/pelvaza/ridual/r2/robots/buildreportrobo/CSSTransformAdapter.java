@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 /**
  * Produces the CSS listing as css.html, css.csv and css.xml under mode 6.
@@ -31,8 +32,8 @@ class CSSTransformAdapter extends AbstractBuildDocumentTransformAdapter {
             final AnalyzeSiteConfigBean siteBean, final AnalyzeHistoryBean historyBean) {
         // The mode number 6 is passed both to the adapter and to its TransformFiles, and the two
         // must match.
-        super(6, projectId, new TransformFiles[] {
-                new TransformFiles(6, 
+        super(TransformerMap.ANALYZE_REPORT_STYLE_CSS_SELECTOR, projectId, new TransformFiles[] {
+                new TransformFiles(TransformerMap.ANALYZE_REPORT_STYLE_CSS_SELECTOR, 
                         htmldir, HTML_FILE_NAME,
                         csvdir, CSV_FILE_NAME,
                         xmldir, XML_FILE_NAME,

@@ -5,6 +5,7 @@ import java.io.File;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 /**
  * Produces data.html and data.xml under mode 32, with no CSV output.
@@ -32,8 +33,8 @@ class DataTransformAdapter extends AbstractBuildDocumentTransformAdapter {
             final AnalyzeSiteConfigBean siteBean, final AnalyzeHistoryBean historyBean) {
         // The null entry name, unlike the list adapters which pass HTML_FILE_NAME, leaves this
         // page without an entry name.
-        super(32, projectId, new TransformFiles[] {
-                new TransformFiles(32, 
+        super(TransformerMap.ANALYZE_REPORT_DATA, projectId, new TransformFiles[] {
+                new TransformFiles(TransformerMap.ANALYZE_REPORT_DATA, 
                         htmldir, HTML_FILE_NAME,
                         csvdir, CSV_FILE_NAME,
                         xmldir, XML_FILE_NAME,

@@ -35,7 +35,7 @@ class DetailTransformAdapter extends AbstractMultiTransformAdapter {
             final AnalyzeSiteConfigBean siteBean, final AnalyzeHistoryBean historyBean) {
         // Mode 12 is fixed here. The entry names are passed through as given, and BuildReportRobo
         // passes null for all three.
-        super(12, projectId, htmldir, csvdir, xmldir, 
+        super(TransformerMap.ANALYZE_REPORT_DETAIL, projectId, htmldir, csvdir, xmldir, 
                 htmlentry, csventry, xmlentry, siteBean, historyBean);
     }
 

@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 /**
  * Produces the form action listing as form.act.html, form.act.csv and form.act.xml under mode 17.
@@ -31,8 +32,8 @@ class FormActionTransformAdapter extends AbstractBuildDocumentTransformAdapter {
             final AnalyzeSiteConfigBean siteBean, final AnalyzeHistoryBean historyBean) {
         // The mode number 17 is passed both to the adapter and to its TransformFiles, and the two
         // must match.
-        super(17, projectId, new TransformFiles[] {
-                new TransformFiles(17, 
+        super(TransformerMap.ANALYZE_REPORT_FORM_ACTION, projectId, new TransformFiles[] {
+                new TransformFiles(TransformerMap.ANALYZE_REPORT_FORM_ACTION, 
                         htmldir, HTML_FILE_NAME,
                         csvdir, CSV_FILE_NAME,
                         xmldir, XML_FILE_NAME,

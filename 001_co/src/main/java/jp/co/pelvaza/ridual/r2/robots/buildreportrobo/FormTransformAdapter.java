@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 /**
  * フォームページのXSLT変換を行う
@@ -36,8 +37,8 @@ class FormTransformAdapter extends AbstractBuildDocumentTransformAdapter {
             final AnalyzeSiteConfigBean siteBean, final AnalyzeHistoryBean historyBean) {
         // The mode number 14 is passed both to the adapter and to its TransformFiles, and the two
         // must match.
-        super(14, projectId, new TransformFiles[] {
-                new TransformFiles(14, 
+        super(TransformerMap.ANALYZE_REPORT_FORM, projectId, new TransformFiles[] {
+                new TransformFiles(TransformerMap.ANALYZE_REPORT_FORM, 
                         htmldir, HTML_FILE_NAME,
                         csvdir, CSV_FILE_NAME,
                         xmldir, XML_FILE_NAME,

@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 /**
  * リンク切れページのXSLT変換を行う
@@ -36,8 +37,8 @@ class LostTransformAdapter extends AbstractBuildDocumentTransformAdapter {
             final AnalyzeSiteConfigBean siteBean, final AnalyzeHistoryBean historyBean) {
         // The mode number 4 is passed both to the adapter and to its TransformFiles, and the two
         // must match.
-        super(4, projectId, new TransformFiles[] {
-                new TransformFiles(4, 
+        super(TransformerMap.ANALYZE_REPORT_LOST, projectId, new TransformFiles[] {
+                new TransformFiles(TransformerMap.ANALYZE_REPORT_LOST, 
                         htmldir, HTML_FILE_NAME,
                         csvdir, CSV_FILE_NAME,
                         xmldir, XML_FILE_NAME,

@@ -5,6 +5,7 @@ import java.io.File;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 /**
  * Writes only sitemap.html under mode 31; the map directory itself is filled separately by
@@ -33,8 +34,8 @@ class MapTransformAdapter extends AbstractBuildDocumentTransformAdapter {
             final AnalyzeSiteConfigBean siteBean, final AnalyzeHistoryBean historyBean) {
         // The mode number 31 is passed both to the adapter and to its TransformFiles, and the two
         // must match.
-        super(31, projectId, new TransformFiles[] {
-                new TransformFiles(31, 
+        super(TransformerMap.ANALYZE_REPORT_MAP, projectId, new TransformFiles[] {
+                new TransformFiles(TransformerMap.ANALYZE_REPORT_MAP, 
                         htmldir, HTML_FILE_NAME,
                         csvdir, CSV_FILE_NAME,
                         xmldir, XML_FILE_NAME,

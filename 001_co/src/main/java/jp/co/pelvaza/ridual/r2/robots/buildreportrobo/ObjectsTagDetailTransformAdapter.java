@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 class ObjectsTagDetailTransformAdapter extends AbstractBuildDocumentTransformAdapter
 {
@@ -19,8 +20,8 @@ class ObjectsTagDetailTransformAdapter extends AbstractBuildDocumentTransformAda
 	{
 		// Report id 35 is passed both to the adapter and to its single TransformFiles. A null CSV
 		// name means no CSV output for this report.
-		super(35, projectId, new TransformFiles[] { new TransformFiles(
-				35, htmldir, HTML_FILE_NAME, csvdir, CSV_FILE_NAME, xmldir, XML_FILE_NAME,
+		super(TransformerMap.ANALYZE_REPORT_OBJECTS_TAG_DETAIL, projectId, new TransformFiles[] { new TransformFiles(
+				TransformerMap.ANALYZE_REPORT_OBJECTS_TAG_DETAIL, htmldir, HTML_FILE_NAME, csvdir, CSV_FILE_NAME, xmldir, XML_FILE_NAME,
 				HTML_FILE_NAME, null, null) }, siteBean, historyBean);
 	}
 

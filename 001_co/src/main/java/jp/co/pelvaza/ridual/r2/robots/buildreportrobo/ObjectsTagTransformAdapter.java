@@ -9,6 +9,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.project.EmbedObjectContainer;
 import jp.co.pelvaza.ridual.r2.db.bean.project.EmbedOnlyContainer;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ObjectEmbedContainer;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ObjectOnlyContainer;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 class ObjectsTagTransformAdapter extends AbstractBuildDocumentTransformAdapter
 {
@@ -20,7 +21,7 @@ class ObjectsTagTransformAdapter extends AbstractBuildDocumentTransformAdapter
 			AnalyzeSiteConfigBean siteBean, AnalyzeHistoryBean historyBean)
 	{
 		// Report 34 writes HTML and XML only, because the CSV name is null.
-		super(34, projectId, new TransformFiles[] { new TransformFiles(34,
+		super(TransformerMap.ANALYZE_REPORT_OBJECTS_TAG, projectId, new TransformFiles[] { new TransformFiles(TransformerMap.ANALYZE_REPORT_OBJECTS_TAG,
 				htmldir, HTML_FILE_NAME, csvdir, CSV_FILE_NAME, xmldir, XML_FILE_NAME, HTML_FILE_NAME, null, null) },
 				siteBean, historyBean);
 	}

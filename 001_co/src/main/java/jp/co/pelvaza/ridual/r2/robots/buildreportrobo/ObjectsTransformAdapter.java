@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 class ObjectsTransformAdapter extends AbstractBuildDocumentTransformAdapter
 {
@@ -18,7 +19,7 @@ class ObjectsTransformAdapter extends AbstractBuildDocumentTransformAdapter
 			AnalyzeSiteConfigBean siteBean, AnalyzeHistoryBean historyBean)
 	{
 		// Report 33 writes HTML and XML only, because the CSV name is null.
-		super(33, projectId, new TransformFiles[] { new TransformFiles(33, htmldir,
+		super(TransformerMap.ANALYZE_REPORT_OBJECTS, projectId, new TransformFiles[] { new TransformFiles(TransformerMap.ANALYZE_REPORT_OBJECTS, htmldir,
 				HTML_FILE_NAME, csvdir, CSV_FILE_NAME, xmldir, XML_FILE_NAME, HTML_FILE_NAME, null, null) }, siteBean, historyBean);
 	}
 

@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 class OutlinkTransformAdapter extends AbstractBuildDocumentTransformAdapter
 {
@@ -18,7 +19,7 @@ class OutlinkTransformAdapter extends AbstractBuildDocumentTransformAdapter
 			AnalyzeSiteConfigBean siteBean, AnalyzeHistoryBean historyBean)
 	{
 		// Report 8 writes HTML, CSV and XML files under the given directories.
-		super(8, projectId, new TransformFiles[] { new TransformFiles(8, htmldir,
+		super(TransformerMap.ANALYZE_REPORT_OUTLINK, projectId, new TransformFiles[] { new TransformFiles(TransformerMap.ANALYZE_REPORT_OUTLINK, htmldir,
 				HTML_FILE_NAME, csvdir, CSV_FILE_NAME, xmldir, XML_FILE_NAME, HTML_FILE_NAME, null, null) }, siteBean, historyBean);
 	}
 

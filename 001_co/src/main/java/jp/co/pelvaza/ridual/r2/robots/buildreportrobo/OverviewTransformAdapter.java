@@ -5,6 +5,7 @@ import java.io.File;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 class OverviewTransformAdapter extends AbstractBuildDocumentTransformAdapter
 {
@@ -16,7 +17,7 @@ class OverviewTransformAdapter extends AbstractBuildDocumentTransformAdapter
 			AnalyzeSiteConfigBean siteBean, AnalyzeHistoryBean historyBean)
 	{
 		// Report 2 is the overview, written as index.html, index.csv and index.xml.
-		super(2, projectId, new TransformFiles[] { new TransformFiles(2, htmldir,
+		super(TransformerMap.ANALYZE_REPORT_OVERVIEW, projectId, new TransformFiles[] { new TransformFiles(TransformerMap.ANALYZE_REPORT_OVERVIEW, htmldir,
 				HTML_FILE_NAME, csvdir, CSV_FILE_NAME, xmldir, XML_FILE_NAME, HTML_FILE_NAME, null, null) }, siteBean, historyBean);
 	}
 

@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 class PagesListTransformAdapter extends AbstractBuildDocumentTransformAdapter
 {
@@ -23,10 +24,10 @@ class PagesListTransformAdapter extends AbstractBuildDocumentTransformAdapter
 		// View 15 writes only the icon HTML, because its CSV and XML names are null. The simple
 		// transform writes sitemap4google.xml into xmldir.
 		super(
-				3,
+				TransformerMap.ANALYZE_REPORT_PAGES,
 				projectId,
 				new TransformFiles[] {
-						new TransformFiles(3,
+						new TransformFiles(TransformerMap.ANALYZE_REPORT_PAGES,
 																htmldir,
 																HTML_FILE_NAME,
 																csvdir,
@@ -34,7 +35,7 @@ class PagesListTransformAdapter extends AbstractBuildDocumentTransformAdapter
 																xmldir,
 																XML_FILE_NAME,
 																HTML_FILE_NAME, null, null),
-						new TransformFiles(15,
+						new TransformFiles(TransformerMap.ANALYZE_REPORT_PAGES_ICON,
 																htmldir,
 																HTML_FILE_NAME_ICON,
 																csvdir,
@@ -42,7 +43,7 @@ class PagesListTransformAdapter extends AbstractBuildDocumentTransformAdapter
 																xmldir,
 																null, null, null, null)
 				},
-				new SimpleTransformFiles[] { new SimpleTransformFiles(0, xmldir,
+				new SimpleTransformFiles[] { new SimpleTransformFiles(TransformerMap.SP_GOOGLE_SITEMAP, xmldir,
 																																SIMPLE_FILE_NAME, null) }, siteBean,
 				historyBean);
 	}

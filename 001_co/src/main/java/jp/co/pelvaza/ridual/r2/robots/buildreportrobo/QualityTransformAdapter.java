@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 class QualityTransformAdapter extends AbstractBuildDocumentTransformAdapter
 {
@@ -17,7 +18,7 @@ class QualityTransformAdapter extends AbstractBuildDocumentTransformAdapter
 			AnalyzeSiteConfigBean siteBean, AnalyzeHistoryBean historyBean)
 	{
 		// Report 5 gets no CSV because null is passed as the CSV name.
-		super(5, projectId, new TransformFiles[] { new TransformFiles(5,
+		super(TransformerMap.ANALYZE_REPORT_ACCESSIBILITY, projectId, new TransformFiles[] { new TransformFiles(TransformerMap.ANALYZE_REPORT_ACCESSIBILITY,
 				htmldir, HTML_FILE_NAME, csvdir, null, xmldir, XML_FILE_NAME, HTML_FILE_NAME, null, null) },
 				siteBean, historyBean);
 	}

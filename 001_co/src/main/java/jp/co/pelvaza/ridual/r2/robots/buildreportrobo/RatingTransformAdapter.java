@@ -6,6 +6,7 @@ import java.util.List;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.rating.Rating;
 
 class RatingTransformAdapter extends AbstractBuildDocumentTransformAdapter
@@ -18,7 +19,7 @@ class RatingTransformAdapter extends AbstractBuildDocumentTransformAdapter
 			AnalyzeSiteConfigBean siteBean, AnalyzeHistoryBean historyBean)
 	{
 		// Report 25 writes report.html, report.csv and report.xml.
-		super(25, projectId, new TransformFiles[] { new TransformFiles(25, htmldir,
+		super(TransformerMap.ANALYZE_REPORT_REPORT, projectId, new TransformFiles[] { new TransformFiles(TransformerMap.ANALYZE_REPORT_REPORT, htmldir,
 				HTML_FILE_NAME, csvdir, CSV_FILE_NAME, xmldir, XML_FILE_NAME, HTML_FILE_NAME, null, null) }, siteBean, historyBean);
 	}
 

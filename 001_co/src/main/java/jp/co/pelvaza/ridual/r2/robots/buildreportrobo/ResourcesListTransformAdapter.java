@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 class ResourcesListTransformAdapter extends AbstractBuildDocumentTransformAdapter
 {
@@ -18,7 +19,7 @@ class ResourcesListTransformAdapter extends AbstractBuildDocumentTransformAdapte
 			AnalyzeSiteConfigBean siteBean, AnalyzeHistoryBean historyBean)
 	{
 		// Report 7 writes resources.html, resources.csv and resources.xml.
-		super(7, projectId, new TransformFiles[] { new TransformFiles(7,
+		super(TransformerMap.ANALYZE_REPORT_RESOURCE, projectId, new TransformFiles[] { new TransformFiles(TransformerMap.ANALYZE_REPORT_RESOURCE,
 				htmldir, HTML_FILE_NAME, csvdir, CSV_FILE_NAME, xmldir, XML_FILE_NAME,
 				HTML_FILE_NAME, null, null) }, siteBean, historyBean);
 	}

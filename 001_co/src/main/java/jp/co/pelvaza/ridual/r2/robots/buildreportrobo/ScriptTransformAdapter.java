@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 class ScriptTransformAdapter extends AbstractBuildDocumentTransformAdapter
 {
@@ -18,7 +19,7 @@ class ScriptTransformAdapter extends AbstractBuildDocumentTransformAdapter
 			AnalyzeSiteConfigBean siteBean, AnalyzeHistoryBean historyBean)
 	{
 		// Report 30 writes script.html, script.csv and script.xml.
-		super(30, projectId, new TransformFiles[] { new TransformFiles(30,
+		super(TransformerMap.ANALYZE_REPORT_SCRIPT, projectId, new TransformFiles[] { new TransformFiles(TransformerMap.ANALYZE_REPORT_SCRIPT,
 				htmldir, HTML_FILE_NAME, csvdir, CSV_FILE_NAME, xmldir, XML_FILE_NAME, HTML_FILE_NAME, null, null) }, siteBean, historyBean);
 	}
 
