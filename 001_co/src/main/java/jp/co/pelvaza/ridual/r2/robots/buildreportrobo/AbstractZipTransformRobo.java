@@ -67,8 +67,8 @@ abstract class AbstractZipTransformRobo extends AbstractRidualRobo {
 		if (zos == null) return;
 		entryXML(zos, xml, doc);
 		// 変換種別 1: HTML, 2: CSV
-		entryXSLT(zos, 1, mode, html, doc);
-		entryXSLT(zos, 2, mode, csv, doc);
+		entryXSLT(zos, TransformerMap.TYPE_STANDALONE, mode, html, doc);
+		entryXSLT(zos, TransformerMap.TYPE_CSV, mode, csv, doc);
 	}
 
 	protected void entryImages(ZipOutputStream zos) throws Throwable {

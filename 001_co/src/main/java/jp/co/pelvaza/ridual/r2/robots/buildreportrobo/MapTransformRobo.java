@@ -25,7 +25,7 @@ class MapTransformRobo extends AbstractRidualRobo
 	 * length and in matching order. Mode i writes the files named FILE_NAMES[i].
 	 */
 	private static final String[] FILE_NAMES = { "rmap_s", "rmap_h", "rmap_c" };
-	private static final int[] MAP_MODES = { 0, 1, 2 };
+	private static final int[] MAP_MODES = { MapCraft.MODE_SITE, MapCraft.MODE_HIER, MapCraft.MODE_CIRCLE };
 	private static final int LEN = MAP_MODES.length;
 	private static final String EXT_XML = ".xml";
 	private static final String EXT_HTML = ".html";
@@ -34,7 +34,7 @@ class MapTransformRobo extends AbstractRidualRobo
 	private final File htmldir;
 	private final File xmldir;
 	private final AnalyzeSiteConfigBean siteBean;
-	private static final int MODE = 11;
+	private static final int MODE = TransformerMap.SITE_STRUCTURE;
 
 	public MapTransformRobo(Integer projectId, File htmldir, File xmldir,
 			AnalyzeSiteConfigBean siteBean, AnalyzeHistoryBean historyBean) throws Throwable
@@ -138,7 +138,7 @@ class MapTransformRobo extends AbstractRidualRobo
 			OutputStream ostream = new BufferedOutputStream(new FileOutputStream(new File(htmldir, name + EXT_HTML)));
 			try
 			{
-				TransformerMap.instance.transformXSLT(0, MODE, doc, ostream);
+				TransformerMap.instance.transformXSLT(TransformerMap.TYPE_PUBLIC, MODE, doc, ostream);
 			}
 			finally
 			{

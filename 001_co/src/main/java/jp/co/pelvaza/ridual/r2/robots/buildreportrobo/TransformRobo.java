@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.robots.AbstractRidualRobo;
 
 import org.w3c.dom.Document;
@@ -91,8 +92,8 @@ class TransformRobo extends AbstractRidualRobo {
 			// XML、HTML(type 0)、CSV(type 2)を並列に出力
 			AbstractRidualRobo[] robots = new AbstractRidualRobo[]{
 				new XMLTransformRobo(this.document,xml),
-				new XSLTTransformRobo(0,mode,this.document,html),
-				new XSLTTransformRobo(2,mode,this.document,csv),
+				new XSLTTransformRobo(TransformerMap.TYPE_PUBLIC,mode,this.document,html),
+				new XSLTTransformRobo(TransformerMap.TYPE_CSV,mode,this.document,csv),
 			};
 			for( int i=0,len=robots.length ; i<len ; i++ ){
 				// A cancel after some threads have started starts no more, and the started ones are

@@ -56,9 +56,9 @@ public abstract class AbstractXSLTGetAndPostServlet extends AbstractGetAndPostSe
 	    switch(type){
 	    // Formats 0 and 2 use the same XSLT call with the format number as first argument; format
 	    // 1 emits XML without a stylesheet.
-	    case 0: TransformerMap.instance.transformXSLTWithVer(0,getMode(),npack.projectId,npack.nodes,ostream);break;
+	    case 0: TransformerMap.instance.transformXSLTWithVer(TransformerMap.TYPE_PUBLIC,getMode(),npack.projectId,npack.nodes,ostream);break;
 	    case 1: TransformerMap.instance.transformXMLWithVer(getMode(),npack.projectId,npack.nodes,ostream);break;
-	    case 2: TransformerMap.instance.transformXSLTWithVer(2,getMode(),npack.projectId,npack.nodes,ostream);break;
+	    case 2: TransformerMap.instance.transformXSLTWithVer(TransformerMap.TYPE_CSV,getMode(),npack.projectId,npack.nodes,ostream);break;
 	    }
 	}finally{
 	    ostream.close();
