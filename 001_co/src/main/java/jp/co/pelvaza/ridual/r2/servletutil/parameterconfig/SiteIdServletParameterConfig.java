@@ -9,6 +9,6 @@ public class SiteIdServletParameterConfig extends AbstractIntegerServletParamete
 	public SiteIdServletParameterConfig()
 	{
 		// The parameter name is "sid" and the second argument is true.
-		super("sid", true);
+		super(ServletParameterConfig.NAME_SITE_ID, true);
 	}
 }

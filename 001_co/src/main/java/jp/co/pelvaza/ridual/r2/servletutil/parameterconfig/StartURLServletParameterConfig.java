@@ -9,6 +9,6 @@ public class StartURLServletParameterConfig extends SimpleStringServletParameter
 	public StartURLServletParameterConfig()
 	{
 		// Reads the "start" parameter with flags true and false.
-		super("start", true, false);
+		super(ServletParameterConfig.NAME_START, true, false);
 	}
 }

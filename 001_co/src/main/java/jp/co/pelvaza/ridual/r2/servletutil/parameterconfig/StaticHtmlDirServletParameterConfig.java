@@ -9,6 +9,6 @@ public class StaticHtmlDirServletParameterConfig extends SimpleStringServletPara
 	public StaticHtmlDirServletParameterConfig()
 	{
 		// Reads the "staticdir" parameter, passing true then false as the flags.
-		super("staticdir", true, false);
+		super(ServletParameterConfig.NAME_STATIC_DIR, true, false);
 	}
 }

@@ -15,7 +15,7 @@ public class SwitchServletParameterConfig extends ServletParameterConfig
 	{
 		// Allows up to as many values as there are analyze options, so each option can appear
 		// once.
-		super("sw", 0, AnalyzeOptionMap.instance.size(), false);
+		super(ServletParameterConfig.NAME_SWITCH, 0, AnalyzeOptionMap.instance.size(), false);
 	}
 
 	@Override

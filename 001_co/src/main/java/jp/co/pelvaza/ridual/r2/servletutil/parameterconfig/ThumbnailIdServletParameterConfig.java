@@ -9,6 +9,6 @@ public class ThumbnailIdServletParameterConfig extends AbstractIntegerServletPar
 	public ThumbnailIdServletParameterConfig()
 	{
 		// Reads the "tid" parameter with the flag set to true.
-		super("tid", true);
+		super(ServletParameterConfig.NAME_THUMBNAIL_ID, true);
 	}
 }
