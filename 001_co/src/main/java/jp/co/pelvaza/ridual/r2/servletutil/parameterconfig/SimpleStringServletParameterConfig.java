@@ -13,8 +13,8 @@ abstract class SimpleStringServletParameterConfig extends ServletParameterConfig
         super(name, isMust);
     }
 
-    public SimpleStringServletParameterConfig(String name, boolean isMust, boolean isisMechanical) {
-        super(name, isMust, isisMechanical);
+    public SimpleStringServletParameterConfig(String name, boolean isMust, boolean isMechanical) {
+        super(name, isMust, isMechanical);
     }
 
     @Override
