@@ -84,8 +84,8 @@ abstract class AbstractIntegerServletParameterConfig extends ServletParameterCon
                 try {
                     // Integer.valueOf throws NumberFormatException for text outside the int range
                     // too, so "2147483648" yields a format error, not a large error.
-                    Integer obj = Integer.valueOf(str);
-                    int iv = obj.intValue();
+                    Integer value = Integer.valueOf(str);
+                    int iv = value.intValue();
                     // Bounds are inclusive: with min 0, "0" passes and "-1" is too small.
                     if(checkMin && iv < this.min) {
                         // 最小値より小さい
@@ -95,7 +95,7 @@ abstract class AbstractIntegerServletParameterConfig extends ServletParameterCon
                         // 最大値より大きい
                         return new IntLargeErrorServletParameter(this.name, vals[i]);
                     }
-                    intvals[i] = obj;
+                    intvals[i] = value;
                 } catch(NumberFormatException e) {
                     // 数値ではない
                     return new IntFormatErrorServletParameter(this.name, vals[i]);
@@ -112,9 +112,9 @@ abstract class AbstractIntegerServletParameterConfig extends ServletParameterCon
         // Scans from the end so the last non-null value wins; all empty values give null, meaning
         // no value.
         for(int i = vals.length - 1; i >= 0; --i) {
-            Integer obj = vals[i];
-            if(obj != null)
-                return new IntegerServletParameter(this.name, obj);
+            Integer value = vals[i];
+            if(value != null)
+                return new IntegerServletParameter(this.name, value);
         }
         return null;
     }
