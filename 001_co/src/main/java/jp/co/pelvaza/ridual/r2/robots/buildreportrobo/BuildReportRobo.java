@@ -81,7 +81,7 @@ class BuildReportRobo extends AbstractRidualRobo {
     private final AnalyzeSiteConfigBean siteBean;
 
     /** [IN]図面作成完了のコールバック用 */
-    private final BuildReportRoboListener adapter;
+    private final BuildReportRoboListener listener;
 
     /** [IN]通知メールを送信する */
     private final boolean isNotifyMail;
@@ -99,10 +99,10 @@ class BuildReportRobo extends AbstractRidualRobo {
      * @param mode モード
      * @param siteBean [IN]サイト解析設定
      * @param historyBean [IN]対象履歴の履歴情報
-     * @param adapter [IN]図面作成完了のコールバック用
+     * @param listener [IN]図面作成完了のコールバック用
      */
     BuildReportRobo(final int mode, final AnalyzeSiteConfigBean siteBean, final AnalyzeHistoryBean historyBean,
-            final BuildReportRoboListener adapter) throws Throwable {
+            final BuildReportRoboListener listener) throws Throwable {
         // The name passed to the superclass is the robot's type label, the same string used when
         // issues are recorded against this build.
         super("buildReport");
@@ -114,7 +114,7 @@ class BuildReportRobo extends AbstractRidualRobo {
         this.projectId = siteBean.getProjectId();
         this.historyId = historyBean.getId();
         this.mailaddresses = siteBean.getMailAddresses();
-        this.adapter = adapter;
+        this.listener = listener;
         final int flags = this.siteBean.getAnalyzeOptionFlags();
         // 0x800: 通知メール送信、0x1000: 通知メールにZIP添付
         this.isNotifyMail = ((flags & AnalyzeSiteConfigBean.ANALYZE_OPTION_FLAG_NOTIFY_MAIL) != 0);
@@ -169,7 +169,7 @@ class BuildReportRobo extends AbstractRidualRobo {
         } finally {
             // The controller is always told the build has finished, even after a failure, so this
             // robot's entry for the history is always removed from its map.
-            this.adapter.onBuildFinished(this.historyId);
+            this.listener.onBuildFinished(this.historyId);
         }
         try {
             // Mail is still sent after a failed or cancelled build, and a mail failure is logged
