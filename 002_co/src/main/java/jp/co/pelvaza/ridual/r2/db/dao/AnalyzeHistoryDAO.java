@@ -42,8 +42,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
      * プライベートコンストラクタ。
      */
     private AnalyzeHistoryDAO() {
-        // The argument 1 is passed through to DefaultCommonDAO unchanged.
-        super(1);
+        super(SessionFactoryController.ISOLATION_SERIALIZABLE);
     }
     
     /**

@@ -24,7 +24,7 @@ public class AnalyzeQueueDAO extends DefaultHistoryDAO implements AnalyzeQueue{
   private final QueueMap queueMap = new QueueMap();
   
   public AnalyzeQueueDAO() throws Throwable {
-    super(1);
+    super(SessionFactoryController.ISOLATION_SERIALIZABLE);
     // Histories left incomplete at startup are re-registered so their queued targets are picked up
     // again. The array is walked from its last element to its first.
     AnalyzeHistoryBean[] incompletes = AnalyzeHistoryDAO.instance.findIncomplete();

@@ -25,7 +25,7 @@ public class AnalyzeSiteConfigDAO extends DefaultCommonDAO{
     new AnalyzeSiteConfigDAO();
   
   private AnalyzeSiteConfigDAO(){
-    super(1);
+    super(SessionFactoryController.ISOLATION_SERIALIZABLE);
   }
   
   public AnalyzeSiteConfigBean save(

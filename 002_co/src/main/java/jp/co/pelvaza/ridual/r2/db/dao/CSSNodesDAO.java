@@ -41,8 +41,7 @@ public class CSSNodesDAO extends DefaultProjectDAO {
 	public static final CSSNodesDAO instance = new CSSNodesDAO();
 
 	private CSSNodesDAO() {
-		// Passes 0 to DefaultProjectDAO, whose meaning is defined by that class.
-		super(0);
+		super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED);
 	}
 
 	/**

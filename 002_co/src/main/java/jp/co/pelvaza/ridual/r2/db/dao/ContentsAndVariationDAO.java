@@ -49,7 +49,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 * private constructor
 	 */
 	private ContentsAndVariationDAO() {
-		super(1);
+		super(SessionFactoryController.ISOLATION_SERIALIZABLE);
 	}
 
 	/**

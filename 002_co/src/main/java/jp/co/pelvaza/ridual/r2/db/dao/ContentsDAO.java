@@ -19,7 +19,7 @@ public class ContentsDAO extends DefaultProjectDAO {
 
 	public static final ContentsDAO instance = new ContentsDAO();
 	private ContentsDAO() {
-		super(1);
+		super(SessionFactoryController.ISOLATION_SERIALIZABLE);
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 
 	public static final ContentsRelationDAO instance = new ContentsRelationDAO();
 	private ContentsRelationDAO() {
-		super(0);
+		super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED);
 	}
 	/**
 	 * One relation row is saved per returned set, all with the same parent, node and type.

@@ -16,7 +16,7 @@ public class ContentsSupplementDAO extends DefaultProjectDAO {
 	public static final ContentsSupplementDAO instance = new ContentsSupplementDAO();
 
 	private ContentsSupplementDAO(){
-		super(0);
+		super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED);
 	}
 
 	public void save(Integer projectId, Integer contentsId, Integer variationId, String category, String name, String value) throws Throwable {

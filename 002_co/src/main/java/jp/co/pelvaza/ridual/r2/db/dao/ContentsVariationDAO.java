@@ -14,7 +14,7 @@ public class ContentsVariationDAO extends DefaultProjectDAO {
 	public static final ContentsVariationDAO instance = new ContentsVariationDAO();
 
 	private ContentsVariationDAO() {
-		super(1);
+		super(SessionFactoryController.ISOLATION_SERIALIZABLE);
 	}
 
 	public void update(Integer projectId, ContentsVariationBean variation) throws Throwable {

@@ -10,7 +10,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.project.DirectoryMapBean;
 public class DirectoryMapDAO extends DefaultProjectDAO{
 	public static final DirectoryMapDAO instance = new DirectoryMapDAO();
 	private DirectoryMapDAO(){
-		super(0);
+		super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED);
 	}
 
 	//保存

@@ -13,7 +13,7 @@ import org.hibernate.HibernateException;
 public class HtmlNodesDAO extends DefaultProjectDAO {
     public static final HtmlNodesDAO instance = new HtmlNodesDAO();
     
-    private HtmlNodesDAO() { super(0); }
+    private HtmlNodesDAO() { super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED); }
 
     /**
      * Only HibernateException is logged here; other failures from save propagate without a log

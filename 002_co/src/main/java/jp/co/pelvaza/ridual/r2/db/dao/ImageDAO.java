@@ -12,7 +12,7 @@ import org.hibernate.HibernateException;
 public class ImageDAO extends DefaultProjectDAO {
     public static final ImageDAO instance = new ImageDAO();
     
-    private ImageDAO() { super(0); }
+    private ImageDAO() { super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED); }
 
     /**
      * Bean class cached after the first lookup; concurrent first calls may each resolve it, which

@@ -11,7 +11,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.project.LocalFileBean;
 public class LocalFileDAO extends DefaultProjectDAO {
     public static final LocalFileDAO instance = new LocalFileDAO();
     
-    private LocalFileDAO() { super(0); }
+    private LocalFileDAO() { super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED); }
 
     public void save(Integer projectId, LocalFileBean bean) throws Throwable {
         try {

@@ -16,7 +16,7 @@ import org.hibernate.Transaction;
 public class LocalHistoryDAO extends DefaultCommonDAO {
     public static final LocalHistoryDAO instance = new LocalHistoryDAO();
     
-    private LocalHistoryDAO() { super(1); }
+    private LocalHistoryDAO() { super(SessionFactoryController.ISOLATION_SERIALIZABLE); }
 
     public void save(LocalHistoryBean bean) throws Throwable {
         try {

@@ -11,7 +11,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.project.ParameterPatternBean;
 public class ParameterPatternDAO extends DefaultProjectDAO {
     public static final ParameterPatternDAO instance = new ParameterPatternDAO();
     
-    private ParameterPatternDAO() { super(1); }
+    private ParameterPatternDAO() { super(SessionFactoryController.ISOLATION_SERIALIZABLE); }
     
     /**
      * Bean class cached after the first lookup; a missing class becomes NoClassDefFoundError.

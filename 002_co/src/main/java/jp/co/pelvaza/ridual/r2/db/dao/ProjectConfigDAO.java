@@ -11,7 +11,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.common.ProjectConfigBean;
 public class ProjectConfigDAO extends DefaultCommonDAO {
     public static final ProjectConfigDAO instance = new ProjectConfigDAO();
     
-    private ProjectConfigDAO() { super(0); }
+    private ProjectConfigDAO() { super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED); }
 
     public void save(ProjectConfigBean config) throws Throwable {
         try {

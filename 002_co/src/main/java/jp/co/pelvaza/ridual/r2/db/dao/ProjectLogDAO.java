@@ -25,7 +25,7 @@ public class ProjectLogDAO
 	
 	private ProjectLogDAO()
 	{
-		super( 0 );
+		super( SessionFactoryController.ISOLATION_READ_UNCOMMITTED );
 	}
 	
 	/**

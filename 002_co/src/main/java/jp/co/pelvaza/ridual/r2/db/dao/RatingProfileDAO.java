@@ -22,7 +22,7 @@ public class RatingProfileDAO
 	
 	private RatingProfileDAO()
 	{
-		super( 1 );
+		super( SessionFactoryController.ISOLATION_SERIALIZABLE );
 	}
 	
 	public RatingProfileBean load( Integer id )

@@ -191,7 +191,7 @@ public class RidualServerLogDAO extends DefaultCommonDAO {
     private static final RidualServerLogDAO instance =
             new RidualServerLogDAO();
     private RidualServerLogDAO() {
-        super(0);
+        super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED);
     }
 
     public static RidualServerLogDAO getInstance() {

@@ -12,7 +12,7 @@ public class RobotsDAO extends DefaultCommonDAO {
     public static final RobotsDAO instance = new RobotsDAO();
 
     private RobotsDAO() {
-        super(0);
+        super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED);
     }
 
     /**
