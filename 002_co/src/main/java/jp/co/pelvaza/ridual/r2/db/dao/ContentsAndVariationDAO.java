@@ -7,6 +7,7 @@ import java.util.List;
 import jp.co.pelvaza.ridual.r2.common.tabulationmap.TabulationMap;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsAndVariationContainer;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsBean;
+import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.HtmlNodeBean;
 
 import org.hibernate.Session;
@@ -258,8 +259,8 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	public int countInnerPagesByHistoryId(Integer projectId, Integer historyId)throws Throwable {
 		try {
 			// This is the same named query as countInnerByType, with the content type fixed to
-			// 273.
-			return super.countByName(projectId,"contentsVariation.countByType",new Object[] {historyId,new Integer(273)});
+			// TYPE_HTML.
+			return super.countByName(projectId,"contentsVariation.countByType",new Object[] {historyId,new Integer(ContentsVariationBean.TYPE_HTML)});
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
