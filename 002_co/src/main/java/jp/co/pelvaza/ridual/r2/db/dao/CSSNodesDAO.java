@@ -191,11 +191,9 @@ public class CSSNodesDAO extends DefaultProjectDAO {
 				conditionList.add(new CSSCombinatorSecondConditionContainer(secondBean));
 			}
 			
-			AbstractNodable[] dummy = new AbstractNodable[0];
-			
 			// The zero-length array only supplies the runtime element type. toArray then allocates
 			// a new array of the right size.
-			return (AbstractNodable[]) conditionList.toArray(dummy);
+			return (AbstractNodable[]) conditionList.toArray(new AbstractNodable[0]);
 			
 		} catch (HibernateException ex) {
 			RidualServerLogDAO.getInstance().record("DB.CSS-condition", ex);						

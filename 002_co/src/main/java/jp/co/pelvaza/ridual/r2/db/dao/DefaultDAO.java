@@ -169,8 +169,7 @@ abstract class DefaultDAO{
 					Query query = session.getNamedQuery(hqlname);
 					query.setMaxResults(1);
 					query.setInteger(0, indexOne.intValue());
-					Object tmp = query.uniqueResult();
-					return tmp;
+					return query.uniqueResult();
 				}finally{
 					session.close();
 				}

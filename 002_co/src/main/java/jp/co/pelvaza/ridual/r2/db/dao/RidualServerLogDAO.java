@@ -322,9 +322,8 @@ public class RidualServerLogDAO extends DefaultCommonDAO {
      */
     public List findSupplementByLogId( final Integer id ) throws Throwable {
         try {
-            final List list = super.findByName(
+            return super.findByName(
                     "ridualserverlog.supplement.findByLogId", id );
-            return list;
         } catch ( final Throwable e ) {
             getInstance().record( METHOD_DB_RIDUAL_SERVER_LOG_SUPPLEMENT, e );
             throw e;
