@@ -77,7 +77,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public List findByHistoryId(Integer projectId, Integer historyId) throws Throwable {
 		// A single Integer argument selects the Integer overload of findByNameWithLog.
-		return findByNameWithLog((projectId), "contentsAndVariation.findByHistoryId",historyId);
+		return findByNameWithLog(projectId, "contentsAndVariation.findByHistoryId",historyId);
 	}
 	/**
 	 * 指定したHISTORYに紐づくContentsAndVariationContainerを返す
@@ -287,7 +287,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countInnerResources(Integer projectId, Integer historyId)throws Throwable {
 		try {
-			return super.countByName(projectId,"contentsAndVariation.countInnerResources",( historyId));
+			return super.countByName(projectId,"contentsAndVariation.countInnerResources",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -301,7 +301,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countLostPages(Integer projectId, Integer historyId) throws Throwable{
 		try {
-			return super.countByName(projectId,"contentsAndVariation.countLostPages",( historyId));
+			return super.countByName(projectId,"contentsAndVariation.countLostPages",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -315,7 +315,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countLostResource(Integer projectId, Integer historyId) throws Throwable{
 		try {
-			return super.countByName(projectId,"contentsAndVariation.countLostResources",( historyId));
+			return super.countByName(projectId,"contentsAndVariation.countLostResources",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -329,7 +329,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countOutLink(Integer projectId, Integer historyId) throws Throwable{
 		try {
-			return super.countByName(projectId,"contentsAndVariation.countOuter",( historyId));
+			return super.countByName(projectId,"contentsAndVariation.countOuter",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -420,7 +420,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countHasHn(Integer projectId, Integer historyId) throws Throwable{
 		try {
-			return super.countByName(projectId,"contentsVariation.countHasHn",( historyId));
+			return super.countByName(projectId,"contentsVariation.countHasHn",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -573,7 +573,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	public int maxTableDepth(Integer projectId, Integer historyId) throws Throwable{
 		try {
 			// This runs through countByName, so the maximum is returned as an int.
-			return super.countByName(projectId,"contentsVariation.maxTableDepth",( historyId));
+			return super.countByName(projectId,"contentsVariation.maxTableDepth",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -618,7 +618,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countRelationByHistoryId(Integer projectId, Integer historyId)throws Throwable {
 		try {
-			return super.countByName(projectId,"contents.countRelationByHistoryId",( historyId));
+			return super.countByName(projectId,"contents.countRelationByHistoryId",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -632,7 +632,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countIncludedHalfKana(Integer projectId, Integer historyId)throws Throwable {
 		try {
-			return super.countByName(projectId,"contentsVariation.countIncludedHalfKana",( historyId));
+			return super.countByName(projectId,"contentsVariation.countIncludedHalfKana",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -644,7 +644,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countIncludedWrongChar(Integer projectId, Integer historyId)throws Throwable {
 		try {
-			return super.countByName(projectId,"contentsVariation.countIncludedWrongChar",( historyId));
+			return super.countByName(projectId,"contentsVariation.countIncludedWrongChar",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
