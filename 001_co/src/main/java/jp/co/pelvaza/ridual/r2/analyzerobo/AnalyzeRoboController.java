@@ -245,7 +245,7 @@ public class AnalyzeRoboController{
       for(int i=fls.length-1; 0<=i; --i){
         final String url = fls[i];
         
-        final ContentsSet contentsSet = ContentsDAO.instance.loadOrSaveWithVatiation(projectId,historyId, null, url, false, null);
+        final ContentsSet contentsSet = ContentsDAO.instance.loadOrSaveWithVariation(projectId,historyId, null, url, false, null);
         
         contentsId = contentsSet.contents.getId();
         variationId = contentsSet.variation.getId();

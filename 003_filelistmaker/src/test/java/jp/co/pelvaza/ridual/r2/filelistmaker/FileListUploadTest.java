@@ -129,7 +129,7 @@ class FileListUploadTest {
 		// index.html is also fetched with a query: two online contents for one local file
 		String[] online = { "http://127.0.0.1/a/index.html", "http://127.0.0.1/a/b.html", "http://127.0.0.1/a/index.html?x=1" };
 		for (int i = 0; i < online.length; i++) {
-			ContentsSet s = ContentsDAO.instance.loadOrSaveWithVatiation(p, h.getId(), null, online[i], false, null);
+			ContentsSet s = ContentsDAO.instance.loadOrSaveWithVariation(p, h.getId(), null, online[i], false, null);
 			s.variation.setLastModified(new Date(0));
 			ContentsVariationDAO.instance.update(p, s.variation);
 		}

@@ -52,7 +52,7 @@ public class LocalFilesIT {
 		h = history.getId();
 		String[] online = { "index.html", "b.html" };
 		for (int i = 0; i < online.length; i++) {
-			ContentsSet s = ContentsDAO.instance.loadOrSaveWithVatiation(p, h, null, "http://127.0.0.1/l/" + online[i], false, null);
+			ContentsSet s = ContentsDAO.instance.loadOrSaveWithVariation(p, h, null, "http://127.0.0.1/l/" + online[i], false, null);
 			s.variation.setLastModified(new Date(0));
 			ContentsVariationDAO.instance.update(p, s.variation);
 		}

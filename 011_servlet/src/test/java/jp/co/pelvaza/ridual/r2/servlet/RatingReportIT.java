@@ -38,7 +38,7 @@ public class RatingReportIT {
 	}
 
 	private static void page(Integer p, Integer h, String name, boolean doctype) throws Throwable {
-		ContentsVariationBean v = ContentsDAO.instance.loadOrSaveWithVatiation(p, h, null, "http://127.0.0.1/r/" + name, false, null).variation;
+		ContentsVariationBean v = ContentsDAO.instance.loadOrSaveWithVariation(p, h, null, "http://127.0.0.1/r/" + name, false, null).variation;
 		v.setType(ContentsVariationBean.TYPE_HTML);
 		v.setHttpStatus(200);
 		v.setSize(Integer.valueOf(10));

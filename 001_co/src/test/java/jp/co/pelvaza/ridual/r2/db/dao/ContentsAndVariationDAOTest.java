@@ -51,8 +51,8 @@ class ContentsAndVariationDAOTest {
 		String topstr = "http://127.0.0.1/a/index.html";
 		URL top = new URL(topstr);
 
-		ContentsSet index = ContentsDAO.instance.loadOrSaveWithVatiation(p, hid, null, topstr, false, null);
-		ContentsSet again = ContentsDAO.instance.loadOrSaveWithVatiation(p, hid, null, topstr, false, null);
+		ContentsSet index = ContentsDAO.instance.loadOrSaveWithVariation(p, hid, null, topstr, false, null);
+		ContentsSet again = ContentsDAO.instance.loadOrSaveWithVariation(p, hid, null, topstr, false, null);
 		assertFalse(index.contentsIsLoad || index.variationIsLoad);
 		assertTrue(again.contentsIsLoad && again.variationIsLoad);
 		assertEquals(index.variation.getId(), again.variation.getId());

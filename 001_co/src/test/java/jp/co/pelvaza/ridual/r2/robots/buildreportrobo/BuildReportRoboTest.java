@@ -92,7 +92,7 @@ class BuildReportRoboTest {
 		AnalyzeHistoryDAO.instance.save(history);
 		Integer h = history.getId();
 
-		ContentsSet index = ContentsDAO.instance.loadOrSaveWithVatiation(p, h, null, TOP, false, null);
+		ContentsSet index = ContentsDAO.instance.loadOrSaveWithVariation(p, h, null, TOP, false, null);
 		ContentsSet lost = ContentsRelationDAO.instance.saveWithloadOrSaveWithContentsAndVatiation(p, h,
 				index.contents.getId(), index.variation.getId(), new URL(TOP), "gone.html", null, "html.attribute", null);
 		top = index.variation.getId();

@@ -26,7 +26,7 @@ public class ContentsDAO extends DefaultProjectDAO {
 	 * Looks up or inserts one contents row for the resolved URL, then one variation for it, each
 	 * through the base class in its own call.
 	 */
-	public ContentsSet loadOrSaveWithVatiation(
+	public ContentsSet loadOrSaveWithVariation(
 			Integer projectId,
 			Integer historyId,
 			URL parentURL,
@@ -82,7 +82,7 @@ public class ContentsDAO extends DefaultProjectDAO {
 	 * Same as the single form, but builds one variation per form parameter map, all on one
 	 * session; the result array matches formParaMaps by index.
 	 */
-	public ContentsSet[] loadOrSaveWithVatiation(
+	public ContentsSet[] loadOrSaveWithVariation(
 			Integer projectId,
 			Integer historyId,
 			URL parentURL,

@@ -31,7 +31,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 			String type,
 			FormParaMap[] formParaMaps) throws Throwable {
 		try {
-			ContentsSet[] contentsSets = ContentsDAO.instance.loadOrSaveWithVatiation(projectId, historyId, parentURL, urlstr, isPost, cookie, formParaMaps);
+			ContentsSet[] contentsSets = ContentsDAO.instance.loadOrSaveWithVariation(projectId, historyId, parentURL, urlstr, isPost, cookie, formParaMaps);
 			// Each save runs separately after the contents work has committed, so a failure here
 			// leaves the earlier children and relations in place.
 			for(ContentsSet contentsSet : contentsSets){
@@ -66,7 +66,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 			String type,
 			String cookie) throws Throwable {
 		try {
-			ContentsSet contentsSet = ContentsDAO.instance.loadOrSaveWithVatiation(projectId, historyId, parentURL, urlstr, false, cookie);
+			ContentsSet contentsSet = ContentsDAO.instance.loadOrSaveWithVariation(projectId, historyId, parentURL, urlstr, false, cookie);
 			ContentsRelationBean relation = new ContentsRelationBean();
 			relation.setNodeId(nodeId);
 			relation.setType(type);
