@@ -29,7 +29,7 @@ class ContentsAndVariationDAOTest {
 	}
 
 	private static ContentsSet link(Integer p, Integer h, ContentsSet parent, URL parentURL, String href) throws Throwable {
-		return ContentsRelationDAO.instance.saveWithloadOrSaveWithContentsAndVatiation(p, h, parent.contents.getId(),
+		return ContentsRelationDAO.instance.saveWithLoadOrSaveWithContentsAndVariation(p, h, parent.contents.getId(),
 				parent.variation.getId(), parentURL, href, null, "html.attribute", null);
 	}
 

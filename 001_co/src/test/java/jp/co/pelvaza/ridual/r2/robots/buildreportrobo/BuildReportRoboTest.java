@@ -93,7 +93,7 @@ class BuildReportRoboTest {
 		Integer h = history.getId();
 
 		ContentsSet index = ContentsDAO.instance.loadOrSaveWithVariation(p, h, null, TOP, false, null);
-		ContentsSet lost = ContentsRelationDAO.instance.saveWithloadOrSaveWithContentsAndVatiation(p, h,
+		ContentsSet lost = ContentsRelationDAO.instance.saveWithLoadOrSaveWithContentsAndVariation(p, h,
 				index.contents.getId(), index.variation.getId(), new URL(TOP), "gone.html", null, "html.attribute", null);
 		top = index.variation.getId();
 		fetched(p, index.variation, ContentsVariationBean.TYPE_HTML, 200);

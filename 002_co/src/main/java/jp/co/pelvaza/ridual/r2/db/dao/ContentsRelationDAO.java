@@ -18,7 +18,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 	/**
 	 * One relation row is saved per returned set, all with the same parent, node and type.
 	 */
-	public ContentsSet[] saveWithloadOrSaveWithContentsAndVatiation(
+	public ContentsSet[] saveWithLoadOrSaveWithContentsAndVariation(
 			Integer projectId,
 			Integer historyId,
 			Integer parentContentsId,
@@ -55,7 +55,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 	/**
 	 * Single-URL form; the child is always looked up as a GET request.
 	 */
-	public ContentsSet saveWithloadOrSaveWithContentsAndVatiation(
+	public ContentsSet saveWithLoadOrSaveWithContentsAndVariation(
 			Integer projectId,
 			Integer historyId,
 			Integer parentContentsId,

@@ -224,7 +224,7 @@ public class CSSHandler implements DocumentHandler {
 		// Untraced stylesheets record no relation at all, not just no queue entry.
 		if(isTraceLink == false) return;
 		ContentsSet childContentsSet =
-			ContentsRelationDAO.instance.saveWithloadOrSaveWithContentsAndVatiation(projectId, historyId, contentsId, variationId, contentsURL, uri, nodeId, "css", cookie);
+			ContentsRelationDAO.instance.saveWithLoadOrSaveWithContentsAndVariation(projectId, historyId, contentsId, variationId, contentsURL, uri, nodeId, "css", cookie);
 		// Only newly created variations are queued; one already loaded was queued earlier, which
 		// stops cycles and duplicate work.
 		if(childContentsSet.variationIsLoad == false) {

@@ -321,7 +321,7 @@ public class HtmlContentProcessingUnit extends ContentProcessingUnitCommon {
             }
             if (nodeAnaData.relationURL != null) {
                 ContentsSet[] childContentsSets = ContentsRelationDAO.instance
-                        .saveWithloadOrSaveWithContentsAndVatiation(config.projectId, config.historyId,
+                        .saveWithLoadOrSaveWithContentsAndVariation(config.projectId, config.historyId,
                                 config.contentsId, config.variationId, config.parentURL, nodeAnaData.relationURL,
                                 nodeAnaData.isPost, null, nodeId, nodeAnaData.relationType,
                                 new FormParaMap[] { nodeAnaData.formParaMap });

@@ -71,7 +71,7 @@ public class SwfContentProcessingUnit extends ContentProcessingUnitCommon {
 			// already seen are not analyzed again.
 			for(int i=urls.length-1; i>=0; i--){
 				//リレーション情報とコンテント情報がなければ保存し、さらに変数がなければタイプをswfとし保存
-				ContentsSet childContentsSet = ContentsRelationDAO.instance.saveWithloadOrSaveWithContentsAndVatiation(
+				ContentsSet childContentsSet = ContentsRelationDAO.instance.saveWithLoadOrSaveWithContentsAndVariation(
 					projectId, historyId,
 					contentId, variationId,
 					parentURL, urls[i], null,

@@ -240,7 +240,7 @@ public class HttpProtocolProcessingUnit extends
                     URL parentURL = content.buildURL(variation);
                     ContentsSet childContentsSet =
                         ContentsRelationDAO.instance.
-                        saveWithloadOrSaveWithContentsAndVatiation(projectId,
+                        saveWithLoadOrSaveWithContentsAndVariation(projectId,
                             historyId, contentId, variationId,
                             parentURL, refresh.url, null,
                             "http.header", null);
