@@ -68,7 +68,7 @@ class AnalyzeHistoryDAOTest {
 		assertEquals(h2.getId(), ((AnalyzeHistoryBean) list.get(0)).getId());
 		Session session = AnalyzeHistoryDAO.instance.getSessionFactory().openSession();
 		try {
-			assertEquals(h2.getId(), AnalyzeHistoryDAO.instance.findLastestBySiteId(site.getId(), session).getId());
+			assertEquals(h2.getId(), AnalyzeHistoryDAO.instance.findLatestBySiteId(site.getId(), session).getId());
 		} finally {
 			session.close();
 		}

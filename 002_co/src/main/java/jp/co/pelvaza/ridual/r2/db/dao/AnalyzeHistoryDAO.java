@@ -595,7 +595,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
      * @param siteId サイトID
      * @return 最終チェック履歴
      */
-    public AnalyzeHistoryBean findLastestBySiteId(Integer siteId, Session session)
+    public AnalyzeHistoryBean findLatestBySiteId(Integer siteId, Session session)
         throws Throwable {
         try {
             return (AnalyzeHistoryBean) super.findUniqueByName("history.findLastestBySiteId", siteId, session);

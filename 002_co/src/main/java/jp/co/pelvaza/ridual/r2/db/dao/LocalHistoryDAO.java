@@ -106,7 +106,7 @@ public class LocalHistoryDAO extends DefaultCommonDAO {
                         try {
                             // Lookup and update share the session so both run in the same
                             // transaction.
-                            final AnalyzeHistoryBean historyBean = AnalyzeHistoryDAO.instance.findLastestBySiteId(siteId, session);
+                            final AnalyzeHistoryBean historyBean = AnalyzeHistoryDAO.instance.findLatestBySiteId(siteId, session);
                             final Integer historyId = historyBean == null ? null : historyBean.getId();
                             super.updateByName("localHistory.updateReadyAndHistoryId", new Object[]{ historyId, lhistoryId }, session);
                             transaction.commit();
