@@ -60,7 +60,7 @@ public class RefreshThumbnailRobo extends AbstractRidualRobo {
 
       // history 読み込み.
       AnalyzeHistoryBean history = (historyBean == null)
-          ? AnalyzeHistoryDAO.instance.updatethumbnailRefresh(historyId, super.getServerName())
+          ? AnalyzeHistoryDAO.instance.updateThumbnailRefresh(historyId, super.getServerName())
           : historyBean;
       if (history == null) {
         ProjectLogDAO.instance.recordIssueHistory(projectId, "robo.refreshThumbnail",

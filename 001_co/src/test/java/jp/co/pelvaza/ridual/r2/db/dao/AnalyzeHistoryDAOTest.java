@@ -104,7 +104,7 @@ class AnalyzeHistoryDAOTest {
 		AnalyzeHistoryDAO.instance.updateRechecking(h.getId());
 		assertFalse(has(AnalyzeHistoryDAO.instance.findIncompleteRecheck(null), h.getId()));
 
-		assertNotNull(AnalyzeHistoryDAO.instance.updatethumbnailRefresh(h.getId(), "srv-a"));
+		assertNotNull(AnalyzeHistoryDAO.instance.updateThumbnailRefresh(h.getId(), "srv-a"));
 		assertTrue(has(AnalyzeHistoryDAO.instance.findIncompleteRefreshThumbnail("srv-a"), h.getId()));
 		AnalyzeHistoryDAO.instance.updateThumbnailRefreshing(h.getId());
 		assertFalse(has(AnalyzeHistoryDAO.instance.findIncompleteRefreshThumbnail(null), h.getId()));

@@ -455,7 +455,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
      * @param servername サーバ名
      * @return 更新されたBean、更新なし:null
      */
-    public AnalyzeHistoryBean updatethumbnailRefresh(Integer hid, String servername)
+    public AnalyzeHistoryBean updateThumbnailRefresh(Integer hid, String servername)
         throws Throwable {
         try {
             AnalyzeHistoryBean history = null;
