@@ -57,7 +57,7 @@ class LocalFileDAOTest {
 		assertEquals(3, diff.length);
 		assertEquals(new URL("http://127.0.0.1/site/a.html"), diff[0].getKey());
 
-		List sums = LocalFileDAO.instance.countAndsumByExtension(P, L);
+		List sums = LocalFileDAO.instance.countAndSumByExtension(P, L);
 		assertEquals(2, sums.size());
 		SumExtensionContainer html = (SumExtensionContainer) sums.get(1);
 		org.w3c.dom.Element e = (org.w3c.dom.Element) html.buildNode(P, 19,

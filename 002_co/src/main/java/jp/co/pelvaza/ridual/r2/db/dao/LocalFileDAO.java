@@ -59,7 +59,7 @@ public class LocalFileDAO extends DefaultProjectDAO {
     /**
      * Unlike the other methods, failures here are not logged before propagating.
      */
-    public List countAndsumByExtension(Integer projectId, Integer localHistoryId) throws Throwable {
+    public List countAndSumByExtension(Integer projectId, Integer localHistoryId) throws Throwable {
         return super.findByName(projectId, "localFile.countAndSumAllByExtension", localHistoryId);
     }
 }

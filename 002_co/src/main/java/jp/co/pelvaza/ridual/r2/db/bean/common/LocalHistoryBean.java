@@ -94,7 +94,7 @@ public class LocalHistoryBean extends AbstractCommonNodable {
 
 			list = DirectoryMapDAO.instance.findByLocalHistoryId(projectId,
 					this.id);
-			list.addAll(LocalFileDAO.instance.countAndsumByExtension(projectId,
+			list.addAll(LocalFileDAO.instance.countAndSumByExtension(projectId,
 					this.id));
 
 			return (AbstractNodable[]) list.toArray(new AbstractNodable[0]);
