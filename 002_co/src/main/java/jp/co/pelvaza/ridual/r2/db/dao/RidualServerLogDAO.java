@@ -79,7 +79,7 @@ public class RidualServerLogDAO extends DefaultCommonDAO {
             = "Robo.RecheckOutLinkRecoverRobo";
     public static final String METHOD_REFRESH_THUMBNAIL_RECOVERROBO
             = "Robo.RefreshThumbnailRecoverRobo";
-    public static final String METHOD_RECKECK_OUTLINK_ROBO
+    public static final String METHOD_RECHECK_OUTLINK_ROBO
             = "Robo.RecheckOutLinkRobo";
     public static final String METHOD_REFRESH_THUMBNAIL_ROBO
             = "Robo.RefreshThumbnailRobo";
