@@ -61,7 +61,7 @@ class ContentsAndVariationDAOTest {
 		ContentsSet image = link(p, hid, index, top, "img/c.png");
 		ContentsSet lost = link(p, hid, index, top, "gone.html");
 		ContentsSet outer = link(p, hid, index, top, "http://example.com/");
-		assertEquals("x", page.UrlFragment);
+		assertEquals("x", page.urlFragment);
 		fetched(p, index, ContentsVariationBean.TYPE_HTML, 200, 100);
 		fetched(p, page, ContentsVariationBean.TYPE_HTML, 200, 50);
 		fetched(p, image, ContentsVariationBean.TYPE_IMAGE, 200, 10);

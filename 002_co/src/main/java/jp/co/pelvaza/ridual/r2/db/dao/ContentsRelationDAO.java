@@ -42,7 +42,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 				relation.setParentVariationId(parentVariationId);
 				relation.setChildContentsId(contentsSet.contents.getId());
 				relation.setChildVariationId(contentsSet.variation.getId());
-				relation.setUrlFragment(contentsSet.UrlFragment);
+				relation.setUrlFragment(contentsSet.urlFragment);
 				save(projectId, relation);
 			}
 			return contentsSets;
@@ -74,7 +74,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 			relation.setParentVariationId(parentVariationId);
 			relation.setChildContentsId(contentsSet.contents.getId());
 			relation.setChildVariationId(contentsSet.variation.getId());
-			relation.setUrlFragment(contentsSet.UrlFragment);
+			relation.setUrlFragment(contentsSet.urlFragment);
 			save(projectId, relation);
 			return contentsSet;
 		} catch (Throwable e){

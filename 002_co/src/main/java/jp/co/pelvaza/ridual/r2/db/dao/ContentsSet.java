@@ -13,18 +13,18 @@ public class ContentsSet {
 	public final ContentsVariationBean variation;
 	public final boolean contentsIsLoad;
 	public final boolean variationIsLoad;
-	public final String UrlFragment;
+	public final String urlFragment;
 
 	public ContentsSet(
 			ContentsBean contents,
 			boolean contentsIsLoad,
 			ContentsVariationBean variation,
 			boolean variationIsLoad,
-			String UrlFragment){
+			String urlFragment){
 		this.contents = contents;
 		this.contentsIsLoad = contentsIsLoad;
 		this.variation = variation;
 		this.variationIsLoad = variationIsLoad;
-		this.UrlFragment = UrlFragment;
+		this.urlFragment = urlFragment;
 	}
 }
