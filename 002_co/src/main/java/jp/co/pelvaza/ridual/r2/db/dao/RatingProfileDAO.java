@@ -56,8 +56,8 @@ public class RatingProfileDAO
 	{
 		try {
 			SessionFactory   factory    = super.getSessionFactory();
-			RetryOverException retryg   = new RetryOverException( factory );
-			// The first session is opened here; each retry gets a new one from retryg, since the
+			RetryOverException retryOver = new RetryOverException( factory );
+			// The first session is opened here; each retry gets a new one from retryOver, since the
 			// old one is always closed in finally.
 			Session          session    = factory.openSession();
 			while( true ) {
@@ -97,7 +97,7 @@ public class RatingProfileDAO
 				catch( Throwable t ) {
 					// Throws, and so ends the loop, when the error cannot be retried or the 16-try
 					// limit is reached.
-					session = retryg.retry( t );
+					session = retryOver.retry( t );
 				}
 			}
 		}
