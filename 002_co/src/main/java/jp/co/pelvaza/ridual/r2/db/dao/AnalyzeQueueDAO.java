@@ -181,9 +181,9 @@ public class AnalyzeQueueDAO extends DefaultHistoryDAO implements AnalyzeQueue{
       // The cached history is given the same completion timestamp that was stored.
       if(timestampComplete != null){
         queueMap.removeEntry(historyId);
-        HistoryCache history_cache = AnalyzeHistoryDAO.instance.removeCache(historyId);
-        history_cache.history.setTimestampComplete(timestampComplete);
-        throw new AnalyzeComplete(history_cache);
+        HistoryCache historyCache = AnalyzeHistoryDAO.instance.removeCache(historyId);
+        historyCache.history.setTimestampComplete(timestampComplete);
+        throw new AnalyzeComplete(historyCache);
       }
       
       return null;
