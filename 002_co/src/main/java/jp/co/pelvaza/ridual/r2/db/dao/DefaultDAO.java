@@ -122,12 +122,12 @@ abstract class DefaultDAO{
 						// yields the first match or null.
 						query.setMaxResults(1);
 						query.setProperties(bean);
-						Object tmp = query.uniqueResult();
-						if(tmp != null){
+						Object loaded = query.uniqueResult();
+						if(loaded != null){
 							// Nothing was written, so the transaction is rolled back instead of
 							// committed.
 							tx.rollback();
-							return new LoadOrSaveContainer(tmp, true);
+							return new LoadOrSaveContainer(loaded, true);
 						}
 						session.save(bean);
 						tx.commit();
@@ -149,9 +149,9 @@ abstract class DefaultDAO{
 		Query query = session.getNamedQuery(hqlName);
 		query.setMaxResults(1);
 		query.setProperties(bean);
-		Object tmp = query.uniqueResult();
-		if(tmp != null)
-			return new LoadOrSaveContainer(tmp, true);
+		Object loaded = query.uniqueResult();
+		if(loaded != null)
+			return new LoadOrSaveContainer(loaded, true);
 		session.save(bean);
 		return new LoadOrSaveContainer(bean, false);
 	}
