@@ -26,12 +26,12 @@ abstract class DefaultIdDAO extends DefaultDAO{
 	protected abstract SessionFactory getSessionFactory(Integer id) throws HibernateException, IOException, SQLException, DBConfigException;
 
 	// save
-	protected void save(Integer historyId, Object bean) throws Throwable{
-		super.save(bean, this.getSessionFactory(historyId));
+	protected void save(Integer id, Object bean) throws Throwable{
+		super.save(bean, this.getSessionFactory(id));
 	}
 
-	protected void save(Integer historyId, Object[] beans) throws Throwable{
-		super.save(beans, this.getSessionFactory(historyId));
+	protected void save(Integer id, Object[] beans) throws Throwable{
+		super.save(beans, this.getSessionFactory(id));
 	}
 
 	//update
@@ -40,8 +40,8 @@ abstract class DefaultIdDAO extends DefaultDAO{
 	}
 
 	// load
-	protected Object load(Integer historyId, Class clazz, Serializable key) throws Throwable{
-		return super.load(clazz, key, this.getSessionFactory(historyId));
+	protected Object load(Integer id, Class clazz, Serializable key) throws Throwable{
+		return super.load(clazz, key, this.getSessionFactory(id));
 	}
 
 	// loadOrSave
