@@ -342,7 +342,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
             RetryOverException roe = new RetryOverException(factory);
             Session session = factory.openSession();
             // 失敗時はリトライ上限まで新しいセッションで繰り返す
-            AttackTarget : while (true) {
+            retryLoop : while (true) {
                 try {
                     Transaction tx;
                     try {
@@ -369,7 +369,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                         }
                         // Breaking here still runs the finally, so the session is closed on both
                         // the update path and the no-op path.
-                        break AttackTarget;
+                        break retryLoop;
                     } catch (Throwable th) {
                         tx.rollback();
                         throw th;
@@ -404,7 +404,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
             SessionFactory factory = getSessionFactory();
             RetryOverException roe = new RetryOverException(factory);
             Session session = factory.openSession();
-            AttackTarget : while (true) {
+            retryLoop : while (true) {
                 try {
                     Transaction tx;
                     try {
@@ -430,7 +430,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                             session.update(tar);
                             tx.commit();
                         }
-                        break AttackTarget;
+                        break retryLoop;
                     } catch (Throwable th) {
                     	tx.rollback();
                     	throw th;
@@ -463,7 +463,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
             SessionFactory factory = getSessionFactory();
             RetryOverException roe = new RetryOverException(factory);
             Session session = factory.openSession();
-            AttackTarget : while (true) {
+            retryLoop : while (true) {
                 try {
                     Transaction tx;
                     try {
@@ -487,7 +487,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                             session.update(history);
                             tx.commit();
                         }
-                        break AttackTarget;
+                        break retryLoop;
                     } catch (Throwable th) {
                         tx.rollback();
                         throw th;
@@ -519,7 +519,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
             SessionFactory factory = getSessionFactory();
             RetryOverException roe = new RetryOverException(factory);
             Session session = factory.openSession();
-            AttackTarget : while (true) {
+            retryLoop : while (true) {
                 try {
                     Transaction tx;
                     try {
@@ -537,7 +537,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                         } else {
                             tx.commit();
                         }
-                        break AttackTarget;
+                        break retryLoop;
                     } catch (Throwable th) {
                         tx.rollback();
                         throw th;
