@@ -826,8 +826,8 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 		// The URL is split by ContentsBean. Scheme, host, port and path are read back from the
 		// bean, while the query string comes from the returned URL.
 		URL suburl = bean.setURL(url);
-		String ext;
-		ext = (suburl == null) ? null : suburl.getQuery();
+		String query;
+		query = (suburl == null) ? null : suburl.getQuery();
 		objectarr[1] = bean.getScheme();
 		objectarr[2] = bean.getHost();
 		objectarr[3] = new Integer(bean.getPort());
@@ -836,7 +836,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 		objectarr[5] = "GET";
 		// A missing query is sent as an empty string rather than null, so URLs without a query
 		// match rows stored with an empty query.
-		objectarr[6] =(ext==null ? "" : ext); 
+		objectarr[6] =(query==null ? "" : query); 
 		try {
 			// findUniqueByName expects at most one match for this combination of history and URL
 			// parts.
