@@ -356,8 +356,7 @@ public class SessionFactoryController {
         // the crafts decide the exact name.
         final Iterator classMappings = cfg.getClassMappings();
         while (classMappings.hasNext()) {
-            final Object obj = classMappings.next();
-            final Table table = ((PersistentClass)obj).getTable();
+            final Table table = ((PersistentClass)classMappings.next()).getTable();
             final String name = table.getName();
             table.setName(tableNameCraft.craft(name, id));
             // Quoted: an unquoted name such as 000000e1CONTENTS reads as a number in MariaDB.
@@ -422,8 +421,7 @@ public class SessionFactoryController {
 
         final Iterator classMappings = cfg.getClassMappings();
         while (classMappings.hasNext()) {
-            final Object obj = classMappings.next();
-            final Table table = ((PersistentClass)obj).getTable();
+            final Table table = ((PersistentClass)classMappings.next()).getTable();
 
             // Runs before buildIdConfiguration renames the table, so index names come from column
             // names and do not carry the id.
