@@ -68,7 +68,7 @@ class AnalyzeHistoryDAOTest {
 		assertEquals(h2.getId(), ((AnalyzeHistoryBean) list.get(0)).getId());
 		Session session = AnalyzeHistoryDAO.instance.getSessionFactory().openSession();
 		try {
-			assertEquals(h2.getId(), AnalyzeHistoryDAO.instance.findLastestBySiteId(site.getId(), session).getId());
+			assertEquals(h2.getId(), AnalyzeHistoryDAO.instance.findLatestBySiteId(site.getId(), session).getId());
 		} finally {
 			session.close();
 		}
@@ -104,7 +104,7 @@ class AnalyzeHistoryDAOTest {
 		AnalyzeHistoryDAO.instance.updateRechecking(h.getId());
 		assertFalse(has(AnalyzeHistoryDAO.instance.findIncompleteRecheck(null), h.getId()));
 
-		assertNotNull(AnalyzeHistoryDAO.instance.updatethumbnailRefresh(h.getId(), "srv-a"));
+		assertNotNull(AnalyzeHistoryDAO.instance.updateThumbnailRefresh(h.getId(), "srv-a"));
 		assertTrue(has(AnalyzeHistoryDAO.instance.findIncompleteRefreshThumbnail("srv-a"), h.getId()));
 		AnalyzeHistoryDAO.instance.updateThumbnailRefreshing(h.getId());
 		assertFalse(has(AnalyzeHistoryDAO.instance.findIncompleteRefreshThumbnail(null), h.getId()));

@@ -29,7 +29,7 @@ class ContentsAndVariationDAOTest {
 	}
 
 	private static ContentsSet link(Integer p, Integer h, ContentsSet parent, URL parentURL, String href) throws Throwable {
-		return ContentsRelationDAO.instance.saveWithloadOrSaveWithContentsAndVatiation(p, h, parent.contents.getId(),
+		return ContentsRelationDAO.instance.saveWithLoadOrSaveWithContentsAndVariation(p, h, parent.contents.getId(),
 				parent.variation.getId(), parentURL, href, null, "html.attribute", null);
 	}
 
@@ -51,8 +51,8 @@ class ContentsAndVariationDAOTest {
 		String topstr = "http://127.0.0.1/a/index.html";
 		URL top = new URL(topstr);
 
-		ContentsSet index = ContentsDAO.instance.loadOrSaveWithVatiation(p, hid, null, topstr, false, null);
-		ContentsSet again = ContentsDAO.instance.loadOrSaveWithVatiation(p, hid, null, topstr, false, null);
+		ContentsSet index = ContentsDAO.instance.loadOrSaveWithVariation(p, hid, null, topstr, false, null);
+		ContentsSet again = ContentsDAO.instance.loadOrSaveWithVariation(p, hid, null, topstr, false, null);
 		assertFalse(index.contentsIsLoad || index.variationIsLoad);
 		assertTrue(again.contentsIsLoad && again.variationIsLoad);
 		assertEquals(index.variation.getId(), again.variation.getId());
@@ -61,7 +61,7 @@ class ContentsAndVariationDAOTest {
 		ContentsSet image = link(p, hid, index, top, "img/c.png");
 		ContentsSet lost = link(p, hid, index, top, "gone.html");
 		ContentsSet outer = link(p, hid, index, top, "http://example.com/");
-		assertEquals("x", page.UrlFragment);
+		assertEquals("x", page.urlFragment);
 		fetched(p, index, ContentsVariationBean.TYPE_HTML, 200, 100);
 		fetched(p, page, ContentsVariationBean.TYPE_HTML, 200, 50);
 		fetched(p, image, ContentsVariationBean.TYPE_IMAGE, 200, 10);

@@ -42,8 +42,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
      * プライベートコンストラクタ。
      */
     private AnalyzeHistoryDAO() {
-        // The argument 1 is passed through to DefaultCommonDAO unchanged.
-        super(1);
+        super(SessionFactoryController.ISOLATION_SERIALIZABLE);
     }
     
     /**
@@ -343,7 +342,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
             RetryOverException roe = new RetryOverException(factory);
             Session session = factory.openSession();
             // 失敗時はリトライ上限まで新しいセッションで繰り返す
-            AttackTarget : while (true) {
+            retryLoop : while (true) {
                 try {
                     Transaction tx;
                     try {
@@ -370,7 +369,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                         }
                         // Breaking here still runs the finally, so the session is closed on both
                         // the update path and the no-op path.
-                        break AttackTarget;
+                        break retryLoop;
                     } catch (Throwable th) {
                         tx.rollback();
                         throw th;
@@ -405,7 +404,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
             SessionFactory factory = getSessionFactory();
             RetryOverException roe = new RetryOverException(factory);
             Session session = factory.openSession();
-            AttackTarget : while (true) {
+            retryLoop : while (true) {
                 try {
                     Transaction tx;
                     try {
@@ -431,7 +430,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                             session.update(tar);
                             tx.commit();
                         }
-                        break AttackTarget;
+                        break retryLoop;
                     } catch (Throwable th) {
                     	tx.rollback();
                     	throw th;
@@ -456,7 +455,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
      * @param servername サーバ名
      * @return 更新されたBean、更新なし:null
      */
-    public AnalyzeHistoryBean updatethumbnailRefresh(Integer hid, String servername)
+    public AnalyzeHistoryBean updateThumbnailRefresh(Integer hid, String servername)
         throws Throwable {
         try {
             AnalyzeHistoryBean history = null;
@@ -464,7 +463,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
             SessionFactory factory = getSessionFactory();
             RetryOverException roe = new RetryOverException(factory);
             Session session = factory.openSession();
-            AttackTarget : while (true) {
+            retryLoop : while (true) {
                 try {
                     Transaction tx;
                     try {
@@ -488,7 +487,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                             session.update(history);
                             tx.commit();
                         }
-                        break AttackTarget;
+                        break retryLoop;
                     } catch (Throwable th) {
                         tx.rollback();
                         throw th;
@@ -520,7 +519,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
             SessionFactory factory = getSessionFactory();
             RetryOverException roe = new RetryOverException(factory);
             Session session = factory.openSession();
-            AttackTarget : while (true) {
+            retryLoop : while (true) {
                 try {
                     Transaction tx;
                     try {
@@ -538,7 +537,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
                         } else {
                             tx.commit();
                         }
-                        break AttackTarget;
+                        break retryLoop;
                     } catch (Throwable th) {
                         tx.rollback();
                         throw th;
@@ -596,7 +595,7 @@ public class AnalyzeHistoryDAO extends DefaultCommonDAO {
      * @param siteId サイトID
      * @return 最終チェック履歴
      */
-    public AnalyzeHistoryBean findLastestBySiteId(Integer siteId, Session session)
+    public AnalyzeHistoryBean findLatestBySiteId(Integer siteId, Session session)
         throws Throwable {
         try {
             return (AnalyzeHistoryBean) super.findUniqueByName("history.findLastestBySiteId", siteId, session);

@@ -24,7 +24,7 @@ public class AnalyzeQueueDAO extends DefaultHistoryDAO implements AnalyzeQueue{
   private final QueueMap queueMap = new QueueMap();
   
   public AnalyzeQueueDAO() throws Throwable {
-    super(1);
+    super(SessionFactoryController.ISOLATION_SERIALIZABLE);
     // Histories left incomplete at startup are re-registered so their queued targets are picked up
     // again. The array is walked from its last element to its first.
     AnalyzeHistoryBean[] incompletes = AnalyzeHistoryDAO.instance.findIncomplete();
@@ -181,9 +181,9 @@ public class AnalyzeQueueDAO extends DefaultHistoryDAO implements AnalyzeQueue{
       // The cached history is given the same completion timestamp that was stored.
       if(timestampComplete != null){
         queueMap.removeEntry(historyId);
-        HistoryCache history_cache = AnalyzeHistoryDAO.instance.removeCache(historyId);
-        history_cache.history.setTimestampComplete(timestampComplete);
-        throw new AnalyzeComplete(history_cache);
+        HistoryCache historyCache = AnalyzeHistoryDAO.instance.removeCache(historyId);
+        historyCache.history.setTimestampComplete(timestampComplete);
+        throw new AnalyzeComplete(historyCache);
       }
       
       return null;

@@ -7,6 +7,7 @@ import java.util.List;
 import jp.co.pelvaza.ridual.r2.common.tabulationmap.TabulationMap;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsAndVariationContainer;
 import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsBean;
+import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.HtmlNodeBean;
 
 import org.hibernate.Session;
@@ -49,7 +50,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 * private constructor
 	 */
 	private ContentsAndVariationDAO() {
-		super(1);
+		super(SessionFactoryController.ISOLATION_SERIALIZABLE);
 	}
 
 	/**
@@ -76,7 +77,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public List findByHistoryId(Integer projectId, Integer historyId) throws Throwable {
 		// A single Integer argument selects the Integer overload of findByNameWithLog.
-		return findByNameWithLog((projectId), "contentsAndVariation.findByHistoryId",historyId);
+		return findByNameWithLog(projectId, "contentsAndVariation.findByHistoryId",historyId);
 	}
 	/**
 	 * 指定したHISTORYに紐づくContentsAndVariationContainerを返す
@@ -258,8 +259,8 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	public int countInnerPagesByHistoryId(Integer projectId, Integer historyId)throws Throwable {
 		try {
 			// This is the same named query as countInnerByType, with the content type fixed to
-			// 273.
-			return super.countByName(projectId,"contentsVariation.countByType",new Object[] {historyId,new Integer(273)});
+			// TYPE_HTML.
+			return super.countByName(projectId,"contentsVariation.countByType",new Object[] {historyId,new Integer(ContentsVariationBean.TYPE_HTML)});
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -286,7 +287,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countInnerResources(Integer projectId, Integer historyId)throws Throwable {
 		try {
-			return super.countByName(projectId,"contentsAndVariation.countInnerResources",( historyId));
+			return super.countByName(projectId,"contentsAndVariation.countInnerResources",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -300,7 +301,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countLostPages(Integer projectId, Integer historyId) throws Throwable{
 		try {
-			return super.countByName(projectId,"contentsAndVariation.countLostPages",( historyId));
+			return super.countByName(projectId,"contentsAndVariation.countLostPages",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -314,7 +315,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countLostResource(Integer projectId, Integer historyId) throws Throwable{
 		try {
-			return super.countByName(projectId,"contentsAndVariation.countLostResources",( historyId));
+			return super.countByName(projectId,"contentsAndVariation.countLostResources",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -328,7 +329,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countOutLink(Integer projectId, Integer historyId) throws Throwable{
 		try {
-			return super.countByName(projectId,"contentsAndVariation.countOuter",( historyId));
+			return super.countByName(projectId,"contentsAndVariation.countOuter",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -419,7 +420,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countHasHn(Integer projectId, Integer historyId) throws Throwable{
 		try {
-			return super.countByName(projectId,"contentsVariation.countHasHn",( historyId));
+			return super.countByName(projectId,"contentsVariation.countHasHn",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -572,7 +573,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	public int maxTableDepth(Integer projectId, Integer historyId) throws Throwable{
 		try {
 			// This runs through countByName, so the maximum is returned as an int.
-			return super.countByName(projectId,"contentsVariation.maxTableDepth",( historyId));
+			return super.countByName(projectId,"contentsVariation.maxTableDepth",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -617,7 +618,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countRelationByHistoryId(Integer projectId, Integer historyId)throws Throwable {
 		try {
-			return super.countByName(projectId,"contents.countRelationByHistoryId",( historyId));
+			return super.countByName(projectId,"contents.countRelationByHistoryId",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -631,7 +632,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countIncludedHalfKana(Integer projectId, Integer historyId)throws Throwable {
 		try {
-			return super.countByName(projectId,"contentsVariation.countIncludedHalfKana",( historyId));
+			return super.countByName(projectId,"contentsVariation.countIncludedHalfKana",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -643,7 +644,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 	 */
 	public int countIncludedWrongChar(Integer projectId, Integer historyId)throws Throwable {
 		try {
-			return super.countByName(projectId,"contentsVariation.countIncludedWrongChar",( historyId));
+			return super.countByName(projectId,"contentsVariation.countIncludedWrongChar",historyId);
 		}
 		catch (Throwable t) {
 			RidualServerLogDAO.getInstance().record("DB.Contents&Variation",t);
@@ -825,8 +826,8 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 		// The URL is split by ContentsBean. Scheme, host, port and path are read back from the
 		// bean, while the query string comes from the returned URL.
 		URL suburl = bean.setURL(url);
-		String ext;
-		ext = (suburl == null) ? null : suburl.getQuery();
+		String query;
+		query = (suburl == null) ? null : suburl.getQuery();
 		objectarr[1] = bean.getScheme();
 		objectarr[2] = bean.getHost();
 		objectarr[3] = new Integer(bean.getPort());
@@ -835,7 +836,7 @@ public class ContentsAndVariationDAO extends DefaultProjectDAO {
 		objectarr[5] = "GET";
 		// A missing query is sent as an empty string rather than null, so URLs without a query
 		// match rows stored with an empty query.
-		objectarr[6] =(ext==null ? "" : ext); 
+		objectarr[6] =(query==null ? "" : query); 
 		try {
 			// findUniqueByName expects at most one match for this combination of history and URL
 			// parts.

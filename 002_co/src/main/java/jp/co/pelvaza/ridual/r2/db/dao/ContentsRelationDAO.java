@@ -13,12 +13,12 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 
 	public static final ContentsRelationDAO instance = new ContentsRelationDAO();
 	private ContentsRelationDAO() {
-		super(0);
+		super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED);
 	}
 	/**
 	 * One relation row is saved per returned set, all with the same parent, node and type.
 	 */
-	public ContentsSet[] saveWithloadOrSaveWithContentsAndVatiation(
+	public ContentsSet[] saveWithLoadOrSaveWithContentsAndVariation(
 			Integer projectId,
 			Integer historyId,
 			Integer parentContentsId,
@@ -31,7 +31,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 			String type,
 			FormParaMap[] formParaMaps) throws Throwable {
 		try {
-			ContentsSet[] contentsSets = ContentsDAO.instance.loadOrSaveWithVatiation(projectId, historyId, parentURL, urlstr, isPost, cookie, formParaMaps);
+			ContentsSet[] contentsSets = ContentsDAO.instance.loadOrSaveWithVariation(projectId, historyId, parentURL, urlstr, isPost, cookie, formParaMaps);
 			// Each save runs separately after the contents work has committed, so a failure here
 			// leaves the earlier children and relations in place.
 			for(ContentsSet contentsSet : contentsSets){
@@ -42,7 +42,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 				relation.setParentVariationId(parentVariationId);
 				relation.setChildContentsId(contentsSet.contents.getId());
 				relation.setChildVariationId(contentsSet.variation.getId());
-				relation.setUrlFragment(contentsSet.UrlFragment);
+				relation.setUrlFragment(contentsSet.urlFragment);
 				save(projectId, relation);
 			}
 			return contentsSets;
@@ -55,7 +55,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 	/**
 	 * Single-URL form; the child is always looked up as a GET request.
 	 */
-	public ContentsSet saveWithloadOrSaveWithContentsAndVatiation(
+	public ContentsSet saveWithLoadOrSaveWithContentsAndVariation(
 			Integer projectId,
 			Integer historyId,
 			Integer parentContentsId,
@@ -66,7 +66,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 			String type,
 			String cookie) throws Throwable {
 		try {
-			ContentsSet contentsSet = ContentsDAO.instance.loadOrSaveWithVatiation(projectId, historyId, parentURL, urlstr, false, cookie);
+			ContentsSet contentsSet = ContentsDAO.instance.loadOrSaveWithVariation(projectId, historyId, parentURL, urlstr, false, cookie);
 			ContentsRelationBean relation = new ContentsRelationBean();
 			relation.setNodeId(nodeId);
 			relation.setType(type);
@@ -74,7 +74,7 @@ public class ContentsRelationDAO extends DefaultProjectDAO {
 			relation.setParentVariationId(parentVariationId);
 			relation.setChildContentsId(contentsSet.contents.getId());
 			relation.setChildVariationId(contentsSet.variation.getId());
-			relation.setUrlFragment(contentsSet.UrlFragment);
+			relation.setUrlFragment(contentsSet.urlFragment);
 			save(projectId, relation);
 			return contentsSet;
 		} catch (Throwable e){

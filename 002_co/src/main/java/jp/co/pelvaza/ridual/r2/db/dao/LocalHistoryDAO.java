@@ -16,7 +16,7 @@ import org.hibernate.Transaction;
 public class LocalHistoryDAO extends DefaultCommonDAO {
     public static final LocalHistoryDAO instance = new LocalHistoryDAO();
     
-    private LocalHistoryDAO() { super(1); }
+    private LocalHistoryDAO() { super(SessionFactoryController.ISOLATION_SERIALIZABLE); }
 
     public void save(LocalHistoryBean bean) throws Throwable {
         try {
@@ -106,7 +106,7 @@ public class LocalHistoryDAO extends DefaultCommonDAO {
                         try {
                             // Lookup and update share the session so both run in the same
                             // transaction.
-                            final AnalyzeHistoryBean historyBean = AnalyzeHistoryDAO.instance.findLastestBySiteId(siteId, session);
+                            final AnalyzeHistoryBean historyBean = AnalyzeHistoryDAO.instance.findLatestBySiteId(siteId, session);
                             final Integer historyId = historyBean == null ? null : historyBean.getId();
                             super.updateByName("localHistory.updateReadyAndHistoryId", new Object[]{ historyId, lhistoryId }, session);
                             transaction.commit();

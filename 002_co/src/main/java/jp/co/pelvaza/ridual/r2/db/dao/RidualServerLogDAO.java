@@ -79,7 +79,7 @@ public class RidualServerLogDAO extends DefaultCommonDAO {
             = "Robo.RecheckOutLinkRecoverRobo";
     public static final String METHOD_REFRESH_THUMBNAIL_RECOVERROBO
             = "Robo.RefreshThumbnailRecoverRobo";
-    public static final String METHOD_RECKECK_OUTLINK_ROBO
+    public static final String METHOD_RECHECK_OUTLINK_ROBO
             = "Robo.RecheckOutLinkRobo";
     public static final String METHOD_REFRESH_THUMBNAIL_ROBO
             = "Robo.RefreshThumbnailRobo";
@@ -191,7 +191,7 @@ public class RidualServerLogDAO extends DefaultCommonDAO {
     private static final RidualServerLogDAO instance =
             new RidualServerLogDAO();
     private RidualServerLogDAO() {
-        super(0);
+        super(SessionFactoryController.ISOLATION_READ_UNCOMMITTED);
     }
 
     public static RidualServerLogDAO getInstance() {
@@ -322,9 +322,8 @@ public class RidualServerLogDAO extends DefaultCommonDAO {
      */
     public List findSupplementByLogId( final Integer id ) throws Throwable {
         try {
-            final List list = super.findByName(
+            return super.findByName(
                     "ridualserverlog.supplement.findByLogId", id );
-            return list;
         } catch ( final Throwable e ) {
             getInstance().record( METHOD_DB_RIDUAL_SERVER_LOG_SUPPLEMENT, e );
             throw e;
