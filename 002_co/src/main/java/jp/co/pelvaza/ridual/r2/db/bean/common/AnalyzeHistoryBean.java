@@ -14,6 +14,7 @@ import jp.co.pelvaza.ridual.r2.db.dao.AnalyzeSiteConfigDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.LocalHistoryDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -250,7 +251,7 @@ public class AnalyzeHistoryBean extends AbstractCommonNodable {
 
     // 各表現によって分岐
     switch (mode) {
-      case 1 :
+      case TransformerMap.ANALYZE_SITE_LIST :
         // 巡回側で使用するノード作成
         projectId = buildNodeDetail(elm);
 
@@ -271,7 +272,7 @@ public class AnalyzeHistoryBean extends AbstractCommonNodable {
 
       // Writes the completion time only when present, without the progress counts that mode 1
       // adds.
-      case 2 :
+      case TransformerMap.ANALYZE_REPORT_OVERVIEW :
         // レポート作成側で使用するノード作成
         // タイムスタンプの完了
         super.buildDateElement(elm, ELEMENT_NAME_TIMESTAMP_COMPLETE,
@@ -309,16 +310,16 @@ public class AnalyzeHistoryBean extends AbstractCommonNodable {
 
       // Checker screens only need the output-detail flag; siteBean is used without a null check,
       // so siteId must have an active config.
-      case 3 :
-      case 4 :
-      case 5 :
-      case 8 :
-      case 14 :
-      case 15 :
-      case 17 :
-      case 33 :
-      case 34 :
-      case 35 :
+      case TransformerMap.ANALYZE_REPORT_PAGES :
+      case TransformerMap.ANALYZE_REPORT_LOST :
+      case TransformerMap.ANALYZE_REPORT_ACCESSIBILITY :
+      case TransformerMap.ANALYZE_REPORT_OUTLINK :
+      case TransformerMap.ANALYZE_REPORT_FORM :
+      case TransformerMap.ANALYZE_REPORT_PAGES_ICON :
+      case TransformerMap.ANALYZE_REPORT_FORM_ACTION :
+      case TransformerMap.ANALYZE_REPORT_OBJECTS :
+      case TransformerMap.ANALYZE_REPORT_OBJECTS_TAG :
+      case TransformerMap.ANALYZE_REPORT_OBJECTS_TAG_DETAIL :
         // チェッカーノード作成
         AnalyzeSiteConfigBean siteBean = AnalyzeSiteConfigDAO.instance
             .loadActive(siteId);
@@ -327,12 +328,12 @@ public class AnalyzeHistoryBean extends AbstractCommonNodable {
         break;
 
       // Progress or completion time only; no DAO project lookup.
-      case 18 :
-      case 23 :
-      case 24 :
+      case TransformerMap.LOCAL_MAPPING :
+      case TransformerMap.DIALOG_DELETE :
+      case TransformerMap.DIALOG_REBUILD :
         buildNodeTimestampAndProgress(elm);
         break;
-      case 31 :
+      case TransformerMap.ANALYZE_REPORT_MAP :
         // 拡張子別集計のノード作成
         projectId = buildNodeDetail(elm);
         TabulationMap tmap = ContentsAndVariationDAO.instance
@@ -402,10 +403,10 @@ public class AnalyzeHistoryBean extends AbstractCommonNodable {
 
     // Child nodables per mode; null means no children.
     switch (mode) {
-      case 1 :
+      case TransformerMap.ANALYZE_SITE_LIST :
         // ローカル履歴のノードロード
         return LocalHistoryDAO.instance.findByHistoryId(id);
-      case 2 :
+      case TransformerMap.ANALYZE_REPORT_OVERVIEW :
         AnalyzeSiteConfigBean site = null;
         site = AnalyzeSiteConfigDAO.instance.loadActive(siteId);
         // The site config is listed first, followed by the nesting, half-width kana and
@@ -413,7 +414,7 @@ public class AnalyzeHistoryBean extends AbstractCommonNodable {
         return new AbstractNodable[]{site,
             new TableNestContainer(id, site.getNestTableLimit()),
             new HalfKanaContainer(id), new WrongCharContainer(id)};
-      case 9 :
+      case TransformerMap.SITE_LOG :
         // Uses load rather than loadActive.
         AnalyzeSiteConfigBean siteBean = AnalyzeSiteConfigDAO.instance
             .load(siteId);
@@ -423,7 +424,7 @@ public class AnalyzeHistoryBean extends AbstractCommonNodable {
         // AbstractNodable or toArray throws ArrayStoreException.
         list.addAll(ContentsAndVariationDAO.instance.findHasLog(projectId, id));
         return (AbstractNodable[]) list.toArray(new AbstractNodable[0]);
-      case 23 :
+      case TransformerMap.DIALOG_DELETE :
         return new AbstractNodable[]{AnalyzeSiteConfigDAO.instance
             .loadActive(siteId)};
       default :

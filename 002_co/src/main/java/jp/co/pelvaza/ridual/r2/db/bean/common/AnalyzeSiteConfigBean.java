@@ -16,6 +16,7 @@ import jp.co.pelvaza.ridual.r2.db.dao.LocalHistoryDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.RatingProfileDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.RidualServerLogDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -100,7 +101,7 @@ public class AnalyzeSiteConfigBean extends AbstractCommonNodable {
 	 */
 	public AbstractNodable[] loadChild(int mode) throws Throwable {
 		switch(mode) {
-		case 1:
+		case TransformerMap.ANALYZE_SITE_LIST:
 			List list = AnalyzeHistoryDAO.instance.findBySiteId(this.id);
 			// This adds into the list returned by the DAO, so that list must be modifiable.
 			list.addAll(LocalHistoryDAO.instance.findDetachedBySiteId(this.id));
@@ -108,11 +109,11 @@ public class AnalyzeSiteConfigBean extends AbstractCommonNodable {
 				list.add(RatingProfileDAO.instance.load(this.ratingProfileId));
 			}
 			return (AbstractNodable[])list.toArray(new AbstractNodable[0]);
-		case 2:
+		case TransformerMap.ANALYZE_REPORT_OVERVIEW:
 			// With no rating profile this returns null rather than an empty array.
 			return this.ratingProfileId == null ? null :
 				new AbstractNodable[] { RatingProfileDAO.instance.load(this.ratingProfileId)};
-		case 9:
+		case TransformerMap.SITE_LOG:
 			List hlist = AnalyzeHistoryDAO.instance.findBySiteId(this.id);
 			return (AbstractNodable[])hlist.toArray(new AbstractNodable[0]);
 		default: break;

@@ -11,6 +11,7 @@ import jp.co.pelvaza.ridual.r2.db.dao.AnalyzeSiteConfigDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.DirectoryMapDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.LocalFileDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -64,7 +65,7 @@ public class LocalHistoryBean extends AbstractCommonNodable {
 
 		switch (mode) {
 		// Falling through into default is harmless here, because default only breaks.
-		case 18:
+		case TransformerMap.LOCAL_MAPPING:
 			super.buildElement(elm, ELEMENT_NAME_HISTORY_ID, this.historyId);
 		default:
 			break;
@@ -78,16 +79,16 @@ public class LocalHistoryBean extends AbstractCommonNodable {
 	 */
 	public AbstractNodable[] loadChild(final int mode) throws Throwable {
 		switch (mode) {
-		case 18:
-		case 20:
-		case 21:
+		case TransformerMap.LOCAL_MAPPING:
+		case TransformerMap.LOCAL_PAGES:
+		case TransformerMap.LOCAL_RESOURCES:
 			AnalyzeSiteConfigBean siteBean = AnalyzeSiteConfigDAO.instance
 					.loadActive(this.siteId);
 			List list = DirectoryMapDAO.instance.findByLocalHistoryId(
 					siteBean.getProjectId(), this.id);
 			return (AbstractNodable[]) list.toArray(new AbstractNodable[0]);
 
-		case 19:
+		case TransformerMap.LOCAL_OVERVIEW:
 			AnalyzeSiteConfigBean site = AnalyzeSiteConfigDAO.instance
 					.loadActive(this.siteId);
 			Integer projectId = site.getProjectId();
@@ -99,12 +100,12 @@ public class LocalHistoryBean extends AbstractCommonNodable {
 
 			return (AbstractNodable[]) list.toArray(new AbstractNodable[0]);
 
-		case 22:
+		case TransformerMap.LOCAL_DIFFERENCE:
 			// With no linked analyze history there is nothing to compare against, so the result is
 			// null.
 			return this.historyId == null ? null : difference();
 
-		case 23:
+		case TransformerMap.DIALOG_DELETE:
 			AnalyzeSiteConfigBean sBean = AnalyzeSiteConfigDAO.instance
 					.loadActive(this.siteId);
 			return new AbstractNodable[] { sBean };

@@ -1,6 +1,7 @@
 package jp.co.pelvaza.ridual.r2.db.bean.common;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.rating.RatingInfo;
 
 import org.w3c.dom.Document;
@@ -40,7 +41,7 @@ public class RatingProfileBean extends AbstractCommonNodable {
 	 */
 	public AbstractNodable[] loadChild(int mode) throws Throwable {
 		switch(mode) {
-		case 28:
+		case TransformerMap.RATING_PROFILE_EDIT:
 			return RatingInfo.instance.getloadEdit(this.id);
 		default: break;
 		}

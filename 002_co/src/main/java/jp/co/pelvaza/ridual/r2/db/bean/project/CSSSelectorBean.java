@@ -4,6 +4,7 @@ import java.util.List;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.CSSNodesDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -68,8 +69,8 @@ public class CSSSelectorBean extends AbstractProjectNodable {
 	 */
 	public Node buildNode(Integer projectId, int mode, Document doc) throws Throwable {
 		switch (mode) {
-		case 6:
-		case 12: {
+		case TransformerMap.ANALYZE_REPORT_STYLE_CSS_SELECTOR:
+		case TransformerMap.ANALYZE_REPORT_DETAIL: {
 			Element selelm = doc.createElement(ELEMENT_NAME_ROOT);
 			super.buildTextElement(selelm, ELEMENT_NAME_TYPE, this.type);
 			super.buildTextElement(selelm, ELEMENT_NAME_RELATIONSHIP, this.relationship);
@@ -90,8 +91,8 @@ public class CSSSelectorBean extends AbstractProjectNodable {
 	 */
 	public AbstractNodable[] loadChild(Integer projectId, int mode) throws Throwable {
 		switch (mode) {
-		case 6:
-		case 12: {
+		case TransformerMap.ANALYZE_REPORT_STYLE_CSS_SELECTOR:
+		case TransformerMap.ANALYZE_REPORT_DETAIL: {
 			CSSNodesDAO dao = CSSNodesDAO.instance;
 			// Child selectors come first, then root conditions; the list returned by the first
 			// call is extended in place, so it must be mutable.

@@ -5,6 +5,7 @@ import java.util.List;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.CSSNodesDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -35,7 +36,7 @@ public class ChildContentsAndVariationContainer extends AbstractContentsAndVaria
 		
 		// Only mode 12 adds the content type; other modes keep just what the parent class built.
 		switch (mode) {
-		case 12:
+		case TransformerMap.ANALYZE_REPORT_DETAIL:
 			super.buildTextElement(elm, "RIDUAL_CONTENT_TYPE", this.variation.getRidualContentType());
 			break;
 		default:
@@ -52,7 +53,7 @@ public class ChildContentsAndVariationContainer extends AbstractContentsAndVaria
 		// Descends only in mode 12, and there only for a variation whose type is 1057; all other
 		// cases stop here with null.
 		switch (mode) {
-		case 12:
+		case TransformerMap.ANALYZE_REPORT_DETAIL:
 			// スタイルシートの場合のみ子ノードを読み込む
 			if (1057 == this.variation.getType()) {
 				Integer variationId = this.variation.getId();

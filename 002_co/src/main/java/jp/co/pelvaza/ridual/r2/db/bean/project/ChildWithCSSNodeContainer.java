@@ -5,6 +5,7 @@ import java.util.List;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.CSSNodesDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -37,7 +38,7 @@ public class ChildWithCSSNodeContainer extends AbstractContentsAndVariationConta
 		Element elm = (Element) super.buildNode(projectId, mode, doc);
 
 		switch (mode) {
-		case 12:
+		case TransformerMap.ANALYZE_REPORT_DETAIL:
 			super.buildTextElement(elm, "RIDUAL_CONTENT_TYPE", this.variation.getRidualContentType());
 			// An importStyle node is shown as "@import" instead of its stored value; any other
 			// type shows the value. A null type throws here.

@@ -1,5 +1,7 @@
 package jp.co.pelvaza.ridual.r2.db.bean.project;
 
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -37,7 +39,7 @@ public class ChildWithTagContainer extends AbstractContentsAndVariationContainer
 		// Tag, attribute and content type are written only in mode 12; no children are ever loaded
 		// for this class.
 		switch (mode) {
-		case 12:
+		case TransformerMap.ANALYZE_REPORT_DETAIL:
 			super.buildTextElement(elm, ELEMENT_NAME_TAG, this.tag);
 			super.buildTextElement(elm, ELEMENT_NAME_ATTR, this.attr);
 			super.buildTextElement(elm, "RIDUAL_CONTENT_TYPE", this.variation.getRidualContentType());

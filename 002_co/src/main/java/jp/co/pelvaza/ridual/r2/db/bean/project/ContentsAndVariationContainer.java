@@ -10,6 +10,7 @@ import jp.co.pelvaza.ridual.r2.db.dao.ContentsSupplementDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.HtmlNodesDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ParameterPatternDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.apache.commons.lang.time.DateFormatUtils;
 import org.w3c.dom.Document;
@@ -54,7 +55,7 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 		super.buildTextElement(elm, "CONTENT_SCRIPT_TYPE", this.variation.getHttpContentScriptType());
 
 		switch (mode) {
-		case 7:
+		case TransformerMap.ANALYZE_REPORT_RESOURCE:
 			super.buildTextElement(elm, "EXTENSION", this.contents.getExtension());
 			break;
 		default:
@@ -74,7 +75,7 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 		// Each mode picks a different child set; modes not listed return null, so this node has no
 		// children there.
 		switch (mode) {
-		case 3:
+		case TransformerMap.ANALYZE_REPORT_PAGES:
 			{
 				// The HTML counts are gathered into one extra entry appended after the supplement
 				// rows for the report.
@@ -89,20 +90,20 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 				return list.toArray(new AbstractNodable[0]);
 			}
 		// Modes 4 and 33 both list parent contents.
-		case 4: // 親へ
-		case 33:
+		case TransformerMap.ANALYZE_REPORT_LOST: // 親へ
+		case TransformerMap.ANALYZE_REPORT_OBJECTS:
 			return (AbstractNodable[]) ContentsAndVariationDAO.instance.findParentsByVariationId(projectId, variationId).toArray(new AbstractNodable[0]);
-		case 6:
+		case TransformerMap.ANALYZE_REPORT_STYLE_CSS_SELECTOR:
 			{
 				list = CSSNodesDAO.instance.findSelectorNodesByVariationId(projectId, variationId);
 				list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "style"));
 				list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "style"));
 				return list.toArray(new AbstractNodable[0]);
 			}
-		case 7:
+		case TransformerMap.ANALYZE_REPORT_RESOURCE:
 			list = ContentsSupplementDAO.instance.findLikeName(projectId, variationId, "IMAGE.%");
 			return list.toArray(new AbstractNodable[0]);
-		case 8:
+		case TransformerMap.ANALYZE_REPORT_OUTLINK:
 			{
 				list = ContentsAndVariationDAO.instance.findParentsByVariationId(projectId, variationId);
 				list.addAll(ContentsSupplementDAO.instance.findByName(projectId, variationId, "recheck"));
@@ -114,13 +115,13 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 				}
 				return list.toArray(new AbstractNodable[0]);
 			}
-		case 9:
+		case TransformerMap.SITE_LOG:
 			// 課題一覧からの出力
 			return (AbstractNodable[]) ProjectLogDAO.instance.findIssueVariation(projectId, this.variation.getId()).toArray(new AbstractNodable[0]);
 		// Order of the appends fixes the order of the children in the output: parents, children,
 		// supplements, forms, logs, class, id, script attributes, scripts, resources, selectors,
 		// then style attributes.
-		case 12:
+		case TransformerMap.ANALYZE_REPORT_DETAIL:
 			// コンテンツ表示部
 			list = ContentsAndVariationDAO.instance.findParentsByVariationId(projectId, variationId);
 			list.addAll(ContentsAndVariationDAO.instance.findChildrenByVariationId(projectId, variationId));
@@ -135,11 +136,11 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 			list.addAll(CSSNodesDAO.instance.findSelectorNodesByVariationId(projectId, variationId));
 			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "style"));
 			return list.toArray(new AbstractNodable[0]);
-		case 35:
+		case TransformerMap.ANALYZE_REPORT_OBJECTS_TAG_DETAIL:
 			return (AbstractNodable[]) HtmlNodesDAO.instance.findRoot(projectId, variationId).toArray(new AbstractNodable[0]);
-		case 14:
+		case TransformerMap.ANALYZE_REPORT_FORM:
 			return (AbstractNodable[]) HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "form").toArray(new AbstractNodable[0]);
-		case 30:
+		case TransformerMap.ANALYZE_REPORT_SCRIPT:
 			{
 				list = HtmlNodesDAO.instance.findAttributesByVariationIdForScript(projectId, variationId);
 				list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "script"));

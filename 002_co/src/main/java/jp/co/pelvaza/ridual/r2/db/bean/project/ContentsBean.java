@@ -8,6 +8,7 @@ import java.net.URL;
 import jp.co.pelvaza.ridual.r2.common.uri.URIOperator;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.ParameterPatternDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -65,7 +66,7 @@ public class ContentsBean extends AbstractProjectNodable {
 		switch (mode) {
 		// Only mode 17 has children, the parameter patterns of this contents row; every other mode
 		// yields null, not an empty array.
-		case 17:
+		case TransformerMap.ANALYZE_REPORT_FORM_ACTION:
 			children = (AbstractNodable[]) ParameterPatternDAO.instance.findByContentsId(projectId, id).toArray(new AbstractNodable[0]);
 			break;
 		default:

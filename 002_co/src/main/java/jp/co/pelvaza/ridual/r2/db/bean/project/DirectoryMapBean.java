@@ -7,6 +7,7 @@ import java.net.URL;
 import jp.co.pelvaza.ridual.r2.common.uri.URIOperator;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.LocalFileDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -62,9 +63,9 @@ public class DirectoryMapBean extends AbstractProjectNodable {
 	 */
 	public AbstractNodable[] loadChild(Integer projectId, int mode) throws Throwable {
 		switch (mode) {
-		case 20:
+		case TransformerMap.LOCAL_PAGES:
 			return LocalFileDAO.instance.findPagesByDirectoryMapId(projectId, this.id);
-		case 21:
+		case TransformerMap.LOCAL_RESOURCES:
 			return LocalFileDAO.instance.findResourcesByDirectoryMapId(projectId, this.id);
 		}
 		return null;

@@ -1,6 +1,7 @@
 package jp.co.pelvaza.ridual.r2.db.bean.project;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -45,7 +46,7 @@ class HTMLExistsContainer extends AbstractProjectNodable {
 	public Node buildNode(Integer projectId, int mode, Document doc) {
 		Element elm;
 		switch (mode) {
-		case 3:
+		case TransformerMap.ANALYZE_REPORT_PAGES:
 			elm = doc.createElement(ELEMENT_NAME_ROOT);
 			super.buildTextElement(elm, ELEMENT_NAME_SCRIPT, this.getValue(this.scriptFile, this.scriptTag));
 			super.buildTextElement(elm, ELEMENT_NAME_STYLE, this.getValue(this.styleFile, this.styleTag));

@@ -3,6 +3,7 @@ package jp.co.pelvaza.ridual.r2.db.bean.project;
 import jp.co.pelvaza.ridual.r2.common.html.HtmlNodes;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.HtmlNodesDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -70,7 +71,7 @@ public class HtmlNodeBean extends AbstractProjectNodable implements HtmlNodes {
         switch (mode) {
             // Mode 2 adds NAME, VALUE and FLAG for this node only, without looking up any child
             // text or attribute rows.
-            case 2:
+            case TransformerMap.ANALYZE_REPORT_OVERVIEW:
                 // 子孫を含めず、フラグ付きで自分だけのElementをつくる
                 elm = doc.createElement(ELEMENT_NAME_ROOT);
                 super.buildTextElement(elm, ELEMENT_NAME_NAME, this.name);
@@ -79,13 +80,13 @@ public class HtmlNodeBean extends AbstractProjectNodable implements HtmlNodes {
                 return elm;
             // Modes 6 and 30 always build the element with its text and attribute children,
             // whatever the type or name.
-            case 6:
-            case 30:
+            case TransformerMap.ANALYZE_REPORT_STYLE_CSS_SELECTOR:
+            case TransformerMap.ANALYZE_REPORT_SCRIPT:
                 return build(doc, projectId);
             // Mode 12 builds element rows named script or listed in the form tag filter; anything
             // else falls through to the form filter below, which gives the same result for form
             // tags.
-            case 12:
+            case TransformerMap.ANALYZE_REPORT_DETAIL:
                 if (1 == type &&
                         (name.equals("script") ||
                         FormTagFilterMap.instance.contains(name))) {
@@ -93,11 +94,11 @@ public class HtmlNodeBean extends AbstractProjectNodable implements HtmlNodes {
                 }
                 break;
             // Mode 14 skips the switch and relies only on the form tag check that follows it.
-            case 14:
+            case TransformerMap.ANALYZE_REPORT_FORM:
                 break;
             // Mode 35 returns null when the check fails, so it never reaches the form tag check
             // below.
-            case 35:
+            case TransformerMap.ANALYZE_REPORT_OBJECTS_TAG_DETAIL:
                 if (1 == type &&
                         ObjectTagFilterMap.instance.contains(name)) {
                     return build(doc, projectId);
@@ -156,9 +157,9 @@ public class HtmlNodeBean extends AbstractProjectNodable implements HtmlNodes {
      */
     public AbstractNodable[] loadChild(final Integer mbid, final int mode)
         throws Throwable {
-        if (14 == mode ||
-                35 == mode ||
-                12 == mode) {
+        if (TransformerMap.ANALYZE_REPORT_FORM == mode ||
+                TransformerMap.ANALYZE_REPORT_OBJECTS_TAG_DETAIL == mode ||
+                TransformerMap.ANALYZE_REPORT_DETAIL == mode) {
             return HtmlNodesDAO.instance.findNodeByParentAndType(mbid, this.variationId, this.id,
                     HtmlNodes.TYPE_ELEMENT_INTEGER);
         }

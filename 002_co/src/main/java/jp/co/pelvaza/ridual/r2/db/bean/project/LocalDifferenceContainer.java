@@ -7,6 +7,7 @@ import java.util.Date;
 
 import jp.co.pelvaza.ridual.r2.common.uri.URIOperator;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -93,7 +94,7 @@ public class LocalDifferenceContainer extends AbstractProjectNodable {
      * Only mode 22 produces output. The result is null when local and network timestamps match.
      */
     public Node buildNode(final Integer mbid, final int mode, final Document doc) {
-        if (22 != mode) {
+        if (TransformerMap.LOCAL_DIFFERENCE != mode) {
             return null;
         }
         final int sz = contents.size();

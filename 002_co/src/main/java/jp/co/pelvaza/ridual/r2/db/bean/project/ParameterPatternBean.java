@@ -2,6 +2,7 @@ package jp.co.pelvaza.ridual.r2.db.bean.project;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -51,7 +52,7 @@ public class ParameterPatternBean extends AbstractProjectNodable {
         // Only mode 17 looks up the contents and variations that use this pattern; every other
         // mode has no children.
         switch (mode) {
-        case 17:
+        case TransformerMap.ANALYZE_REPORT_FORM_ACTION:
             return (AbstractNodable[]) ContentsAndVariationDAO.instance
                     .findParentsByParameterPatternId(mbid, this.id).toArray(new AbstractNodable[0]);
         default:

@@ -1,6 +1,7 @@
 package jp.co.pelvaza.ridual.r2.db.bean.project;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -47,7 +48,7 @@ public class SumExtensionContainer extends AbstractProjectNodable {
     public Node buildNode(final Integer mbid, final int mode, final Document doc) {
         // Only mode 19 outputs the totals, with EXTENSION, COUNT and SIZE in that order.
         switch (mode) {
-            case 19:
+            case TransformerMap.LOCAL_OVERVIEW:
                 final Element elm = doc.createElement(ELEMENT_NAME_ROOT);
                 super.buildTextElement(elm, ELEMENT_NAME_EXTENTION, this.extension);
                 super.buildIntElement(elm, ELEMENT_NAME_COUNT, this.count);

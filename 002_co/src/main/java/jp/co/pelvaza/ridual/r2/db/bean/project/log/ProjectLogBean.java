@@ -7,6 +7,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.project.AbstractProjectNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -271,8 +272,8 @@ public class ProjectLogBean extends AbstractProjectNodable {
 		// Modes 9 and 12 return only the supplement rows, leaving out the variation node even when
 		// variationId is set; every other mode adds it.
 		switch (mode) {
-		case 9:
-		case 12:
+		case TransformerMap.SITE_LOG:
+		case TransformerMap.ANALYZE_REPORT_DETAIL:
 			break;
 		default:
 			// バリエーションがあれば子ノードに加える
