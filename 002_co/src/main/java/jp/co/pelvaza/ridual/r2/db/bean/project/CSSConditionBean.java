@@ -200,20 +200,20 @@ public class CSSConditionBean extends AbstractProjectNodable {
 	// maps a numeric condition type code to its type name
 	public void setType(int type) {
 		switch(type) {
-		case 0 : setType(TYPE_AND_CONDITION); break;
-		case 1 : setType(TYPE_OR_CONDITION); break;
-		case 2 : setType(TYPE_NEGATIVE_CONDITION); break;
-		case 3 : setType(TYPE_POSITIONAL_CONDITION); break;
-		case 4 : setType(TYPE_ATTRIBUTE_CONDITION); break;
-		case 5 : setType(TYPE_ID_CONDITION); break;
-		case 6 : setType(TYPE_LANG_CONDITION); break;
-		case 7 : setType(TYPE_ONE_OF_ATTRIBUTE_CONDITION); break;
-		case 8 : setType(TYPE_BEGIN_HYPHEN_ATTRIBUTE_CONDITION); break;
-		case 9 : setType(TYPE_CLASS_CONDITION); break;
-		case 10 : setType(TYPE_PSEUDO_CLASS_CONDITION); break;
-		case 11 : setType(TYPE_ONLY_CHILD_CONDITION); break;
-		case 12 : setType(TYPE_ONLY_TYPE_CONDITION); break;
-		case 13 : setType(TYPE_CONTENT_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_AND_CONDITION : setType(TYPE_AND_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_OR_CONDITION : setType(TYPE_OR_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_NEGATIVE_CONDITION : setType(TYPE_NEGATIVE_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_POSITIONAL_CONDITION : setType(TYPE_POSITIONAL_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_ATTRIBUTE_CONDITION : setType(TYPE_ATTRIBUTE_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_ID_CONDITION : setType(TYPE_ID_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_LANG_CONDITION : setType(TYPE_LANG_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_ONE_OF_ATTRIBUTE_CONDITION : setType(TYPE_ONE_OF_ATTRIBUTE_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_BEGIN_HYPHEN_ATTRIBUTE_CONDITION : setType(TYPE_BEGIN_HYPHEN_ATTRIBUTE_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_CLASS_CONDITION : setType(TYPE_CLASS_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_PSEUDO_CLASS_CONDITION : setType(TYPE_PSEUDO_CLASS_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_ONLY_CHILD_CONDITION : setType(TYPE_ONLY_CHILD_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_ONLY_TYPE_CONDITION : setType(TYPE_ONLY_TYPE_CONDITION); break;
+		case org.w3c.css.sac.Condition.SAC_CONTENT_CONDITION : setType(TYPE_CONTENT_CONDITION); break;
 		default :
 			setType(null);
 			break;
