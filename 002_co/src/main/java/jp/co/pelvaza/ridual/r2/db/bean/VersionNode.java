@@ -7,8 +7,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Writes version numbers fixed in code plus the resource version; unlike the common nodables it
- * takes no mode.
+ * Writes the version numbers from RidualResource; unlike the common nodables it takes no mode.
  */
 public class VersionNode extends AbstractNodable {
 
@@ -33,12 +32,10 @@ public class VersionNode extends AbstractNodable {
 
     Element elm = doc.createElement(ELEMENT_NAME_ROOT);
 
-    // The numbers below are fixed here and must be edited by hand on each release; the build
-    // number is RidualResource's.
-    super.buildLongElement(elm, ELEMENT_NAME_MAJOR_VER, 2L);
-    super.buildLongElement(elm, ELEMENT_NAME_MINOR_VER, 0L);
-    super.buildLongElement(elm, ELEMENT_NAME_RELEACE_VER, 0L);
-    super.buildTextElement(elm, ELEMENT_NAME_SPECIAL_BUILD, "beta");
+    super.buildLongElement(elm, ELEMENT_NAME_MAJOR_VER, RidualResource.RIDUAL_MAJOR_VER);
+    super.buildLongElement(elm, ELEMENT_NAME_MINOR_VER, RidualResource.RIDUAL_MINOR_VER);
+    super.buildLongElement(elm, ELEMENT_NAME_RELEACE_VER, RidualResource.RIDUAL_RELEACE_VER);
+    super.buildTextElement(elm, ELEMENT_NAME_SPECIAL_BUILD, RidualResource.RIDUAL_BUILD_NAME);
     super.buildLongElement(elm, ELEMENT_NAME_BUILD_NO, RidualResource.RIDUAL_BUILD_NO);
     super.buildTextElement(elm, ELEMENT_NAME_RESOURCE_VER,
         RidualResource.RIDUAL_RESOURCE_VER);
