@@ -50,12 +50,12 @@ public class ChildContentsAndVariationContainer extends AbstractContentsAndVaria
 	 */
 	public AbstractNodable[] loadChild(Integer projectId, int mode)
 			throws Throwable {
-		// Descends only in mode 12, and there only for a variation whose type is 1057; all other
+		// Descends only in mode 12, and there only for a CSS stylesheet variation; all other
 		// cases stop here with null.
 		switch (mode) {
 		case TransformerMap.ANALYZE_REPORT_DETAIL:
 			// スタイルシートの場合のみ子ノードを読み込む
-			if (1057 == this.variation.getType()) {
+			if (ContentsVariationBean.TYPE_HTMLACCESSORY_STYLESHEETFILE_CSS == this.variation.getType()) {
 				Integer variationId = this.variation.getId();
 				// Selector nodes are placed before the child contents that carry CSS nodes, so
 				// that is the output order.

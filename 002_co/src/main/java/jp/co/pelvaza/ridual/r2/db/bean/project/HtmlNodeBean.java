@@ -87,7 +87,7 @@ public class HtmlNodeBean extends AbstractProjectNodable implements HtmlNodes {
             // else falls through to the form filter below, which gives the same result for form
             // tags.
             case TransformerMap.ANALYZE_REPORT_DETAIL:
-                if (1 == type &&
+                if (TYPE_ELEMENT == type &&
                         (name.equals("script") ||
                         FormTagFilterMap.instance.contains(name))) {
                     return build(doc, projectId);
@@ -99,7 +99,7 @@ public class HtmlNodeBean extends AbstractProjectNodable implements HtmlNodes {
             // Mode 35 returns null when the check fails, so it never reaches the form tag check
             // below.
             case TransformerMap.ANALYZE_REPORT_OBJECTS_TAG_DETAIL:
-                if (1 == type &&
+                if (TYPE_ELEMENT == type &&
                         ObjectTagFilterMap.instance.contains(name)) {
                     return build(doc, projectId);
                 }
@@ -108,7 +108,7 @@ public class HtmlNodeBean extends AbstractProjectNodable implements HtmlNodes {
                 return null;
         }
         // フォーム系タグの要素のみビルドする
-        if (1 == type && FormTagFilterMap.instance.contains(name)) {
+        if (TYPE_ELEMENT == type && FormTagFilterMap.instance.contains(name)) {
             return build(doc, projectId);
         }
         return null;
