@@ -37,7 +37,7 @@ public class ChildContentsAndVariationContainer extends AbstractContentsAndVaria
 		// Only mode 12 adds the content type; other modes keep just what the parent class built.
 		switch (mode) {
 		case TransformerMap.ANALYZE_REPORT_DETAIL:
-			super.buildTextElement(elm, "RIDUAL_CONTENT_TYPE", this.variation.getRidualContentType());
+			super.buildTextElement(elm, ELEMENT_NAME_RIDUAL_CONTENT_TYPE, this.variation.getRidualContentType());
 			break;
 		default:
 		}

@@ -42,7 +42,7 @@ public class ChildWithTagContainer extends AbstractContentsAndVariationContainer
 		case TransformerMap.ANALYZE_REPORT_DETAIL:
 			super.buildTextElement(elm, ELEMENT_NAME_TAG, this.tag);
 			super.buildTextElement(elm, ELEMENT_NAME_ATTR, this.attr);
-			super.buildTextElement(elm, "RIDUAL_CONTENT_TYPE", this.variation.getRidualContentType());
+			super.buildTextElement(elm, ELEMENT_NAME_RIDUAL_CONTENT_TYPE, this.variation.getRidualContentType());
 			break;
 		default:
 		}

@@ -38,25 +38,25 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 	public Node buildNode(Integer projectId, int mode, Document doc) {
 		Element elm = (Element) super.buildNode(projectId, mode, doc);
 		// These fields are written in every mode; only EXTENSION depends on mode.
-		super.buildElement(elm, "THUMBNAIL_ID", this.variation.getThumbnailId());
-		super.buildTextElement(elm, "METHOD", this.variation.getMethod());
-		super.buildIntElement(elm, "TYPE", this.variation.getType());
-		super.buildElement(elm, "SIZE", this.variation.getSize());
-		super.buildDateElement(elm, "LAST_MODIFIED", this.variation.getLastModified());
+		super.buildElement(elm, ELEMENT_NAME_THUMBNAIL_ID, this.variation.getThumbnailId());
+		super.buildTextElement(elm, ELEMENT_NAME_METHOD, this.variation.getMethod());
+		super.buildIntElement(elm, ELEMENT_NAME_TYPE, this.variation.getType());
+		super.buildElement(elm, ELEMENT_NAME_SIZE, this.variation.getSize());
+		super.buildDateElement(elm, ELEMENT_NAME_LAST_MODIFIED, this.variation.getLastModified());
 		Date date = this.variation.getLastModified();
 		// The formatted date is written only when a last-modified date exists, while LAST_MODIFIED
 		// is always passed on and gets the null.
 		if (date != null) {
-			super.buildTextElement(elm, "LAST_MODIFIED_FORMAT", DateFormatUtils.ISO_DATETIME_TIME_ZONE_FORMAT.format(date));
+			super.buildTextElement(elm, ELEMENT_NAME_LAST_MODIFIED_FORMAT, DateFormatUtils.ISO_DATETIME_TIME_ZONE_FORMAT.format(date));
 		}
-		super.buildTextElement(elm, "RIDUAL_ENCODING", this.variation.getRidualEncoding());
-		super.buildTextElement(elm, "RIDUAL_CONTENT_TYPE", this.variation.getRidualContentType());
-		super.buildTextElement(elm, "HTTP_CONTENT_TYPE", this.variation.getHttpContentType());
-		super.buildTextElement(elm, "CONTENT_SCRIPT_TYPE", this.variation.getHttpContentScriptType());
+		super.buildTextElement(elm, ELEMENT_NAME_RIDUAL_ENCODING, this.variation.getRidualEncoding());
+		super.buildTextElement(elm, ELEMENT_NAME_RIDUAL_CONTENT_TYPE, this.variation.getRidualContentType());
+		super.buildTextElement(elm, ELEMENT_NAME_HTTP_CONTENT_TYPE, this.variation.getHttpContentType());
+		super.buildTextElement(elm, ELEMENT_NAME_HTTP_CONTENT_SCRIPT_TYPE, this.variation.getHttpContentScriptType());
 
 		switch (mode) {
 		case TransformerMap.ANALYZE_REPORT_RESOURCE:
-			super.buildTextElement(elm, "EXTENSION", this.contents.getExtension());
+			super.buildTextElement(elm, ELEMENT_NAME_EXTENSION, this.contents.getExtension());
 			break;
 		default:
 		}

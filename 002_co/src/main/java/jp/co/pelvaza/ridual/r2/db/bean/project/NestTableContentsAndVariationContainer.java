@@ -35,7 +35,7 @@ public class NestTableContentsAndVariationContainer extends
     public Node buildNode(final Integer mbid, final int mode, final Document doc) {
         // If the parent returns null for this mode, the cast passes the null on to buildElement.
         final Element elm = (Element) super.buildNode(mbid, mode, doc);
-        super.buildElement(elm, "MAX_NEST_TABLE", this.depth);
+        super.buildElement(elm, ELEMENT_NAME_MAX_NEST_TABLE, this.depth);
         return elm;
     }
 
