@@ -83,8 +83,8 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 				int styleTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, "style");
 				int scriptTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, "script");
 				int framesetTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, "frameset");
-				int styleAttr = HtmlNodesDAO.instance.countByFlag(projectId, variationId, "include.style");
-				int scriptHandlerAttr = HtmlNodesDAO.instance.countByFlag(projectId, variationId, "include.script");
+				int styleAttr = HtmlNodesDAO.instance.countByFlag(projectId, variationId, HtmlNodeBean.FLAG_INCLUDE_STYLE);
+				int scriptHandlerAttr = HtmlNodesDAO.instance.countByFlag(projectId, variationId, HtmlNodeBean.FLAG_INCLUDE_SCRIPT);
 				list.add(new HTMLExistsContainer(scriptHandlerAttr, scriptTag, styleAttr, styleTag, framesetTag));
 			
 				return list.toArray(new AbstractNodable[0]);

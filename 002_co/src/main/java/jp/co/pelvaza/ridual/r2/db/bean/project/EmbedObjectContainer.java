@@ -1,12 +1,12 @@
 package jp.co.pelvaza.ridual.r2.db.bean.project;
 
 /**
- * Matches node flags with the regex "embed.+object" for the history.
+ * Matches the node flag "embed.+object" for the history.
  */
 public class EmbedObjectContainer extends AbstractFindByNodeFlagContainer {
 	private static final String ELEMENT_NAME_ROOT = "EMBED_OBJECT";
 
 	public EmbedObjectContainer(Integer historyId) {
-		super(ELEMENT_NAME_ROOT, "embed.+object", historyId);
+		super(ELEMENT_NAME_ROOT, HtmlNodeBean.FLAG_EMBED_OBJECT, historyId);
 	}
 }

@@ -13,8 +13,7 @@ public class ObjectEmbedContainer extends AbstractFindByNodeFlagContainer {
      * @param historyId HistoryBeanのhistoryId
      */
     public ObjectEmbedContainer(final Integer historyId) {
-        // The node flag pattern is "object.+embed".
-        super(ELEMENT_NAME_ROOT, "object.+embed", historyId);
+        super(ELEMENT_NAME_ROOT, HtmlNodeBean.FLAG_OBJECT_EMBED, historyId);
     }
 
 }

@@ -13,8 +13,7 @@ public class ObjectOnlyContainer extends AbstractFindByNodeFlagContainer {
      * @param historyId HistoryBeanのhistoryId
      */
     public ObjectOnlyContainer(final Integer historyId) {
-        // The node flag pattern is "object.only".
-        super(ELEMENT_NAME_ROOT, "object.only", historyId);
+        super(ELEMENT_NAME_ROOT, HtmlNodeBean.FLAG_OBJECT_ONLY, historyId);
     }
 
 }
