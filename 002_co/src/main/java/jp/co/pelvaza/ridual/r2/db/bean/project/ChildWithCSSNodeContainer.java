@@ -42,7 +42,7 @@ public class ChildWithCSSNodeContainer extends AbstractContentsAndVariationConta
 			super.buildTextElement(elm, ELEMENT_NAME_RIDUAL_CONTENT_TYPE, this.variation.getRidualContentType());
 			// An importStyle node is shown as "@import" instead of its stored value; any other
 			// type shows the value. A null type throws here.
-			super.buildTextElement(elm, ELEMENT_NAME_CSS_NODE, this.node.getType().equals("importStyle") ? "@import" : this.node.getValue());
+			super.buildTextElement(elm, ELEMENT_NAME_CSS_NODE, this.node.getType().equals(CSSNodeBean.TYPE_IMPORT_STYLE) ? CSSNodeBean.IMPORT : this.node.getValue());
 			break;
 		default:
 		}

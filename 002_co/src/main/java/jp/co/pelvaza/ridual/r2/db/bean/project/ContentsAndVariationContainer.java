@@ -101,12 +101,12 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 				return list.toArray(new AbstractNodable[0]);
 			}
 		case TransformerMap.ANALYZE_REPORT_RESOURCE:
-			list = ContentsSupplementDAO.instance.findLikeName(projectId, variationId, "IMAGE.%");
+			list = ContentsSupplementDAO.instance.findLikeName(projectId, variationId, ContentsSupplementBean.HQL_LIKE_IMAGE);
 			return list.toArray(new AbstractNodable[0]);
 		case TransformerMap.ANALYZE_REPORT_OUTLINK:
 			{
 				list = ContentsAndVariationDAO.instance.findParentsByVariationId(projectId, variationId);
-				list.addAll(ContentsSupplementDAO.instance.findByName(projectId, variationId, "recheck"));
+				list.addAll(ContentsSupplementDAO.instance.findByName(projectId, variationId, ContentsSupplementBean.SUPPLEMENT_RECHECK));
 				Integer paraId = this.variation.getParameterPatternId();
 				// The parameter pattern is added only when one is set and the URL query is empty;
 				// a null query here throws.
