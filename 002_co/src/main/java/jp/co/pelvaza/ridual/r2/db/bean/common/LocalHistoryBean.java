@@ -128,7 +128,7 @@ public class LocalHistoryBean extends AbstractCommonNodable {
 		diffmapRobo.start();
 		List<ContentsAndVariationContainer> contents = ContentsAndVariationDAO.instance
 				.findByIsInner(projectId, this.historyId, true);
-		ContentsAndVariationContainer[] cvs = (ContentsAndVariationContainer[]) contents
+		ContentsAndVariationContainer[] cvs = contents
 				.toArray(new ContentsAndVariationContainer[0]);
 		diffmapRobo.join();
 

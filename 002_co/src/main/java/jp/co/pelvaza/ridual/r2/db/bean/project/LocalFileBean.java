@@ -212,7 +212,7 @@ public class LocalFileBean extends AbstractProjectNodable {
         // ファイル名から拡張子だけもらう
         extension = URIOperator.instance.extractExtensionFromFilename(filename);
         // リソース定数から取得
-        ridualContentType = (String) RidualResource.EXTENSION_CONTENT_TYPE_MAP.get(extension);
+        ridualContentType = RidualResource.EXTENSION_CONTENT_TYPE_MAP.get(extension);
     }
 
 }
