@@ -15,7 +15,7 @@ public class SumExtensionContainer extends AbstractProjectNodable {
     /** nodeElement：拡張子ノードを含むDocXpathノード */
     private static final String ELEMENT_NAME_ROOT          = "EXTENSION_COUNT_AND_SIZE";
     /** nodeElement：拡張子 */
-    private static final String ELEMENT_NAME_EXTENTION  = "EXTENSION";
+    private static final String ELEMENT_NAME_EXTENSION  = "EXTENSION";
     /** nodeElement：数 */
     private static final String ELEMENT_NAME_COUNT      = "COUNT";
     /** nodeElement：データサイズ */
@@ -50,7 +50,7 @@ public class SumExtensionContainer extends AbstractProjectNodable {
         switch (mode) {
             case TransformerMap.LOCAL_OVERVIEW:
                 final Element elm = doc.createElement(ELEMENT_NAME_ROOT);
-                super.buildTextElement(elm, ELEMENT_NAME_EXTENTION, this.extension);
+                super.buildTextElement(elm, ELEMENT_NAME_EXTENSION, this.extension);
                 super.buildIntElement(elm, ELEMENT_NAME_COUNT, this.count);
                 super.buildLongElement(elm, ELEMENT_NAME_SIZE, this.size);
                 return elm;
