@@ -27,10 +27,7 @@ public class DirectoryMapBean extends AbstractProjectNodable {
 	private static final String ELEMENT_NAME_DIR = "DIR";
 
 	private static final String ROOT_PATH = "/";
-	/**
-	 * 0x2f is '/'.
-	 */
-	private static final char SLASH = 0x2f;
+	private static final char SLASH = '/';
 
 	private Integer id;
 	private Integer localHistoryId;
