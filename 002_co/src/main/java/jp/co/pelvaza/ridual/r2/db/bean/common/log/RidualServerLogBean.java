@@ -147,7 +147,7 @@ public class RidualServerLogBean extends AbstractProjectNodable {
 
 		List list = RidualServerLogDAO.getInstance().findSupplementByLogId(this.id);
 
-		// The cast throws ClassCastException if the DAO returns an element that is not an
+		// toArray throws ArrayStoreException if the DAO returns an element that is not an
 		// AbstractNodable. An empty list yields an empty array, not null.
 		return (AbstractNodable[]) list.toArray(new AbstractNodable[0]);
 	}
