@@ -12,7 +12,7 @@ class FormTagFilterMap extends LowerSet {
 	public static final FormTagFilterMap instance = new FormTagFilterMap();
 
 	public FormTagFilterMap() {
-		String tags = RidualResource.BUILDREPORT_PROPERTIES.getString("report.form.tags");
+		String tags = RidualResource.BUILDREPORT_PROPERTIES.getString(RidualResource.BUILDREPORT_FORM_TAGS);
 		super.addLower(Patterns.SP_PATTERN.split(tags));
 	}
 }

@@ -19,7 +19,7 @@ class ObjectTagFilterMap extends LowerSet {
     public ObjectTagFilterMap() {
         final String tags = RidualResource
                 .BUILDREPORT_PROPERTIES
-                .getString("report.object.tags");
+                .getString(RidualResource.BUILDREPORT_OBJECT_TAGS);
         addLower(Patterns.SP_PATTERN.split(tags));
     }
 }
