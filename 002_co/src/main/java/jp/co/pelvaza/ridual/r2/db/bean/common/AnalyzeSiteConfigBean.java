@@ -10,6 +10,8 @@ import javax.crypto.NoSuchPaddingException;
 
 import jp.co.pelvaza.ridual.r2.common.cipher.RidualCipher;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.db.bean.common.log.RidualServerLogBean;
+import jp.co.pelvaza.ridual.r2.db.bean.project.log.ProjectLogBean;
 import jp.co.pelvaza.ridual.r2.db.dao.AnalyzeHistoryDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.LocalHistoryDAO;
@@ -184,10 +186,10 @@ public class AnalyzeSiteConfigBean extends AbstractCommonNodable {
 		try {
 			return RidualCipher.instance.de(this.loginPassword);
 		} catch(Exception e) {
-			RidualServerLogDAO.getInstance().record("DB.Site",
-					"DB.Site.Error.getLoginPasswordSecure", null, e);
+			RidualServerLogDAO.getInstance().record(ProjectLogBean.METHOD_DB_SITE,
+					RidualServerLogBean.CODE_DB_SITE_ERROR_GET_LOGIN_PASSWORD_SECURE, null, e);
 			ProjectLogDAO.instance.recordIssueProject(this.projectId,
-					"DB.Site", "DB.Site.getLoginPasswordSecure",
+					ProjectLogBean.METHOD_DB_SITE, ProjectLogBean.CODE_DB_SITE_GET_LOGIN_PASSWORD_SECURE,
 					new Object[] { this.id }, e);
 		}
 		return null;
