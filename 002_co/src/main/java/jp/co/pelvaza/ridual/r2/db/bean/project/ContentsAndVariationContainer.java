@@ -80,9 +80,9 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 				// The HTML counts are gathered into one extra entry appended after the supplement
 				// rows for the report.
 				list = ContentsSupplementDAO.instance.findForReportPages(projectId, variationId);
-				int styleTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, "style");
-				int scriptTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, "script");
-				int framesetTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, "frameset");
+				int styleTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, HtmlNodeBean.TAG_STYLE);
+				int scriptTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, HtmlNodeBean.TAG_SCRIPT);
+				int framesetTag = HtmlNodesDAO.instance.countTagByName(projectId, variationId, HtmlNodeBean.TAG_FRAMESET);
 				int styleAttr = HtmlNodesDAO.instance.countByFlag(projectId, variationId, HtmlNodeBean.FLAG_INCLUDE_STYLE);
 				int scriptHandlerAttr = HtmlNodesDAO.instance.countByFlag(projectId, variationId, HtmlNodeBean.FLAG_INCLUDE_SCRIPT);
 				list.add(new HTMLExistsContainer(scriptHandlerAttr, scriptTag, styleAttr, styleTag, framesetTag));
@@ -96,8 +96,8 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 		case TransformerMap.ANALYZE_REPORT_STYLE_CSS_SELECTOR:
 			{
 				list = CSSNodesDAO.instance.findSelectorNodesByVariationId(projectId, variationId);
-				list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "style"));
-				list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "style"));
+				list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, HtmlNodeBean.ATTRIBUTE_STYLE));
+				list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, HtmlNodeBean.TAG_STYLE));
 				return list.toArray(new AbstractNodable[0]);
 			}
 		case TransformerMap.ANALYZE_REPORT_RESOURCE:
@@ -126,24 +126,24 @@ public class ContentsAndVariationContainer extends AbstractContentsAndVariationC
 			list = ContentsAndVariationDAO.instance.findParentsByVariationId(projectId, variationId);
 			list.addAll(ContentsAndVariationDAO.instance.findChildrenByVariationId(projectId, variationId));
 			list.addAll(ContentsSupplementDAO.instance.findByVariationId(projectId, variationId));
-			list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "form"));
+			list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, HtmlNodeBean.TAG_FORM));
 			list.addAll(ProjectLogDAO.instance.findByVariationId(projectId, variationId));
-			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "class"));
-			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "id"));
+			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, HtmlNodeBean.ATTRIBUTE_CLASS));
+			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, HtmlNodeBean.ATTRIBUTE_ID));
 			list.addAll(HtmlNodesDAO.instance.findAttributesByVariationIdForScript(projectId, variationId));
-			list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "script"));
+			list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, HtmlNodeBean.TAG_SCRIPT));
 			list.addAll(ContentsAndVariationDAO.instance.findResourcesWithTag(projectId, variationId));
 			list.addAll(CSSNodesDAO.instance.findSelectorNodesByVariationId(projectId, variationId));
-			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, "style"));
+			list.addAll(HtmlNodesDAO.instance.findAttributeByVariationId(projectId, variationId, HtmlNodeBean.ATTRIBUTE_STYLE));
 			return list.toArray(new AbstractNodable[0]);
 		case TransformerMap.ANALYZE_REPORT_OBJECTS_TAG_DETAIL:
 			return (AbstractNodable[]) HtmlNodesDAO.instance.findRoot(projectId, variationId).toArray(new AbstractNodable[0]);
 		case TransformerMap.ANALYZE_REPORT_FORM:
-			return (AbstractNodable[]) HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "form").toArray(new AbstractNodable[0]);
+			return (AbstractNodable[]) HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, HtmlNodeBean.TAG_FORM).toArray(new AbstractNodable[0]);
 		case TransformerMap.ANALYZE_REPORT_SCRIPT:
 			{
 				list = HtmlNodesDAO.instance.findAttributesByVariationIdForScript(projectId, variationId);
-				list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "script"));
+				list.addAll(HtmlNodesDAO.instance.findNodeByTypeAndName(projectId, variationId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, HtmlNodeBean.TAG_SCRIPT));
 				return list.toArray(new AbstractNodable[0]);
 			}
 		default:

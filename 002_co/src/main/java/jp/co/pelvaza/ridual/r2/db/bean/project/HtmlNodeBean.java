@@ -88,7 +88,7 @@ public class HtmlNodeBean extends AbstractProjectNodable implements HtmlNodes {
             // tags.
             case TransformerMap.ANALYZE_REPORT_DETAIL:
                 if (TYPE_ELEMENT == type &&
-                        (name.equals("script") ||
+                        (name.equals(TAG_SCRIPT) ||
                         FormTagFilterMap.instance.contains(name))) {
                     return build(doc, projectId);
                 }
