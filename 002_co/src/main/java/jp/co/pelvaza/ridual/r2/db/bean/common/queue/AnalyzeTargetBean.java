@@ -31,7 +31,7 @@ public class AnalyzeTargetBean implements AnalyzeTarget {
 	 * New entries start at status zero, and the three-argument constructor resets it to zero
 	 * explicitly.
 	 */
-	private int status = 0;
+	private int status = STATUS_RESERVE;
 	
 	public AnalyzeTargetBean() {}
 	
@@ -43,7 +43,7 @@ public class AnalyzeTargetBean implements AnalyzeTarget {
 		this.contentsId = contentsId;
 		this.variationId = variationId;
 		this.depth = depth;
-		this.status = 0;
+		this.status = STATUS_RESERVE;
 	}
 	
 	public Integer getId() {
