@@ -10,12 +10,15 @@ import javax.crypto.NoSuchPaddingException;
 
 import jp.co.pelvaza.ridual.r2.common.cipher.RidualCipher;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.db.bean.common.log.RidualServerLogBean;
+import jp.co.pelvaza.ridual.r2.db.bean.project.log.ProjectLogBean;
 import jp.co.pelvaza.ridual.r2.db.dao.AnalyzeHistoryDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.LocalHistoryDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.RatingProfileDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.RidualServerLogDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -100,7 +103,7 @@ public class AnalyzeSiteConfigBean extends AbstractCommonNodable {
 	 */
 	public AbstractNodable[] loadChild(int mode) throws Throwable {
 		switch(mode) {
-		case 1:
+		case TransformerMap.ANALYZE_SITE_LIST:
 			List list = AnalyzeHistoryDAO.instance.findBySiteId(this.id);
 			// This adds into the list returned by the DAO, so that list must be modifiable.
 			list.addAll(LocalHistoryDAO.instance.findDetachedBySiteId(this.id));
@@ -108,11 +111,11 @@ public class AnalyzeSiteConfigBean extends AbstractCommonNodable {
 				list.add(RatingProfileDAO.instance.load(this.ratingProfileId));
 			}
 			return (AbstractNodable[])list.toArray(new AbstractNodable[0]);
-		case 2:
+		case TransformerMap.ANALYZE_REPORT_OVERVIEW:
 			// With no rating profile this returns null rather than an empty array.
 			return this.ratingProfileId == null ? null :
 				new AbstractNodable[] { RatingProfileDAO.instance.load(this.ratingProfileId)};
-		case 9:
+		case TransformerMap.SITE_LOG:
 			List hlist = AnalyzeHistoryDAO.instance.findBySiteId(this.id);
 			return (AbstractNodable[])hlist.toArray(new AbstractNodable[0]);
 		default: break;
@@ -183,10 +186,10 @@ public class AnalyzeSiteConfigBean extends AbstractCommonNodable {
 		try {
 			return RidualCipher.instance.de(this.loginPassword);
 		} catch(Exception e) {
-			RidualServerLogDAO.getInstance().record("DB.Site",
-					"DB.Site.Error.getLoginPasswordSecure", null, e);
+			RidualServerLogDAO.getInstance().record(ProjectLogBean.METHOD_DB_SITE,
+					RidualServerLogBean.CODE_DB_SITE_ERROR_GET_LOGIN_PASSWORD_SECURE, null, e);
 			ProjectLogDAO.instance.recordIssueProject(this.projectId,
-					"DB.Site", "DB.Site.getLoginPasswordSecure",
+					ProjectLogBean.METHOD_DB_SITE, ProjectLogBean.CODE_DB_SITE_GET_LOGIN_PASSWORD_SECURE,
 					new Object[] { this.id }, e);
 		}
 		return null;

@@ -5,6 +5,7 @@ import java.util.List;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.CSSNodesDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -37,11 +38,11 @@ public class ChildWithCSSNodeContainer extends AbstractContentsAndVariationConta
 		Element elm = (Element) super.buildNode(projectId, mode, doc);
 
 		switch (mode) {
-		case 12:
-			super.buildTextElement(elm, "RIDUAL_CONTENT_TYPE", this.variation.getRidualContentType());
+		case TransformerMap.ANALYZE_REPORT_DETAIL:
+			super.buildTextElement(elm, ELEMENT_NAME_RIDUAL_CONTENT_TYPE, this.variation.getRidualContentType());
 			// An importStyle node is shown as "@import" instead of its stored value; any other
 			// type shows the value. A null type throws here.
-			super.buildTextElement(elm, ELEMENT_NAME_CSS_NODE, this.node.getType().equals("importStyle") ? "@import" : this.node.getValue());
+			super.buildTextElement(elm, ELEMENT_NAME_CSS_NODE, this.node.getType().equals(CSSNodeBean.TYPE_IMPORT_STYLE) ? CSSNodeBean.IMPORT : this.node.getValue());
 			break;
 		default:
 		}
