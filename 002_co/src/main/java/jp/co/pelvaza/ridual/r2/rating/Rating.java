@@ -10,6 +10,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.RatingProfileBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.RatingProfileItemBean;
+import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.HtmlNodeBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
@@ -382,7 +383,7 @@ public class Rating {
 	 */
 	private void ratingCSS(HashMap map) throws Throwable{
 		// 1057: CSS のファイル種別
-		int count =  ContentsAndVariationDAO.instance.countInnerByType(this.projectId, this.historyId, 1057);
+		int count =  ContentsAndVariationDAO.instance.countInnerByType(this.projectId, this.historyId, ContentsVariationBean.TYPE_HTMLACCESSORY_STYLESHEETFILE_CSS);
 		map.put("site.outcss", new RatingResult("int",  "siteinfo2", count));
 	}
 
@@ -391,7 +392,7 @@ public class Rating {
 	 */
 	private void ratingJavascript(HashMap map) throws Throwable{
 		// 1041: Javascript のファイル種別
-		int count = ContentsAndVariationDAO.instance.countInnerByType(this.projectId, this.historyId, 1041);
+		int count = ContentsAndVariationDAO.instance.countInnerByType(this.projectId, this.historyId, ContentsVariationBean.TYPE_HTMLACCESSORY_SCRIPTFILE_JS);
 		map.put("site.outjavascript", new RatingResult("int",  "siteinfo2", count));
 	}
 
