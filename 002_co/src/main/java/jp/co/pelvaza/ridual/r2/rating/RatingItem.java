@@ -5,6 +5,7 @@ import java.util.MissingResourceException;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.RatingProfileItemBean;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -66,7 +67,7 @@ public class RatingItem extends AbstractRatingItem {
         // settings plus the saved profile item. Any other mode emits only CAPTION, ACTIVE and
         // METHOD.
         switch (mode) {
-            case 25:
+            case TransformerMap.ANALYZE_REPORT_REPORT:
 
                 try {
                     // resultにデータがある場合は実行結果があると判断する
@@ -89,14 +90,14 @@ public class RatingItem extends AbstractRatingItem {
                 }
                 break;
 
-            case 27:
+            case TransformerMap.RATING_PROFILE_NEW:
                 super.buildTextElement(elm, ELEMENT_NAME_CLASS_NAME, this.ratingitem);
 
                 super.buildTextElement(elm, ELEMENT_NAME_RECOMMEND_ACTIVE_NAME, pinfo.recommendedExecution);
                 super.buildTextElement(elm, ELEMENT_NAME_RECOMMEND_WEIGHT_NAME, pinfo.recommendedWeight);
                 break;
 
-            case 28:
+            case TransformerMap.RATING_PROFILE_EDIT:
                 try {
                     super.buildTextElement(elm, ELEMENT_NAME_CLASS_NAME, this.ratingitem);
 
