@@ -66,10 +66,10 @@ public class MessageFormatter {
 		return format(
 				VERSION_FORMAT,
 				new Object[] {
-					new Long(2L),
-					new Long(0L),
-					new Long(0L),
-					"beta",
+					new Long(RidualResource.RIDUAL_MAJOR_VER),
+					new Long(RidualResource.RIDUAL_MINOR_VER),
+					new Long(RidualResource.RIDUAL_RELEACE_VER),
+					RidualResource.RIDUAL_BUILD_NAME,
 					new Long(RidualResource.RIDUAL_BUILD_NO)
 				}
 			);
