@@ -123,8 +123,7 @@ public class RatingInfo{
 		int categorysize = this.category.length;
 		CategoryItem[] mediumbean = new CategoryItem[categorysize];
 		for(int i = 0; i < categorysize; i++){
-			CategoryItem mib = new CategoryItem(profilemap, this.category[i]);
-			mediumbean[i] = mib;
+			mediumbean[i] = new CategoryItem(profilemap, this.category[i]);
 		}
 	return mediumbean;
     }
@@ -144,8 +143,7 @@ public class RatingInfo{
 		int categorysize = this.category.length;
 		CategoryItem[] mediumbean = new CategoryItem[categorysize];
 		for(int i = 0; i < categorysize; i++){
-			CategoryItem mib = new CategoryItem(profilemap, this.category[i]);
-			mediumbean[i] = mib;
+			mediumbean[i] = new CategoryItem(profilemap, this.category[i]);
 		}
 	return mediumbean;
 	}

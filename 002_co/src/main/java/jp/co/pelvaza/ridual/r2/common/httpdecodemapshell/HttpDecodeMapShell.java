@@ -18,8 +18,7 @@ public class HttpDecodeMapShell{
 		List list=(List)this.map.get(key);
 		// Null means the key is absent; a present key with no values gives an empty array.
 		if(list==null)return null;
-		String[] vals=(String[])list.toArray(new String[0]);
-		return vals;
+		return (String[])list.toArray(new String[0]);
 	}
 	public Object[] getKeys(){
 		return this.map.keySet().toArray();
