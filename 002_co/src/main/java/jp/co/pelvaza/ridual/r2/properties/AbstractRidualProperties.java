@@ -77,7 +77,7 @@ abstract class AbstractRidualProperties extends Properties {
 
 	public synchronized Object setProperty(String name, String value) {
 		// Setting null removes the key, since Properties cannot hold null values.
-		return (value == null) ? (Object) super.remove(name) : (Object) super
+		return (value == null) ? super.remove(name) : super
 				.setProperty(name, value);
 	}
 
@@ -86,7 +86,7 @@ abstract class AbstractRidualProperties extends Properties {
 			NoSuchPaddingException, IllegalStateException,
 			IllegalBlockSizeException, BadPaddingException {
 		// Only the encrypted form is stored, so reads must go through getStringS.
-		return (value == null) ? (Object) super.remove(name) : (Object) super
+		return (value == null) ? super.remove(name) : super
 				.setProperty(name, RidualCipher.instance.en(value));
 	}
 
