@@ -112,10 +112,10 @@ public class Rating {
 		// ArrayListの作成
 		List list = new ArrayList();
 		// Global結果の処理
-		GlobalCategoryItem gbeanarray = new GlobalCategoryItem(gresult, RatingInfo.instance.globalcategory);
+		GlobalCategoryItem globalItem = new GlobalCategoryItem(gresult, RatingInfo.instance.globalcategory);
 		// The global item is always first in the list, and the category items follow in RatingInfo
 		// order.
-		list.add(gbeanarray);
+		list.add(globalItem);
 		// プラグインの結果処理
 		int categorysize = RatingInfo.instance.category == null? 0: RatingInfo.instance.category.length;
 		// When RatingInfo.category is null, the loop runs zero times, and doRatingCheck returns
@@ -312,11 +312,11 @@ public class Rating {
 	 * 解析エラーの有無の確認。
 	 */
 	private void RatingAnalyzeErr(HashMap map) throws Throwable{
-		String nuclear = "";
+		String word = "";
 		int count = ProjectLogDAO.instance.countByHistoryId(this.projectId, this.historyId);
-		nuclear = (count > 0)? RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.analyzeerr.on"):
+		word = (count > 0)? RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.analyzeerr.on"):
 						RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.analyzeerr.off");
-		map.put("result.ratingerr", new RatingResult(nuclear));
+		map.put("result.ratingerr", new RatingResult(word));
 	}
 
 	/**
@@ -339,8 +339,8 @@ public class Rating {
 	 * 評価の結果ワードを返す。
 	 */
 	private void RatingResult(HashMap map) throws Throwable{
-		String nuclear = RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.resultword");
-		map.put("result.result", new RatingResult(nuclear));
+		String word = RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.resultword");
+		map.put("result.result", new RatingResult(word));
 	}
 
 	/**
@@ -373,9 +373,9 @@ public class Rating {
 	private void ratingFrame(HashMap map) throws Throwable{
 		// Any frameset element anywhere among the nodes counts as frame use.
 		int count = ContentsAndVariationDAO.instance.countNode(this.projectId, this.historyId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "frameset");
-		String nuclear = (count > 0)? RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.frame.on"):
+		String word = (count > 0)? RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.frame.on"):
 						RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.frame.off");
-		map.put("site.isframe", new RatingResult("text", "siteinfo2", nuclear));
+		map.put("site.isframe", new RatingResult("text", "siteinfo2", word));
 	}
 
 	/**
