@@ -148,10 +148,10 @@ public class PresetProfile {
 				String exec = itemst.nextToken();
 				// A row with fewer than three columns throws here, which drops this profile's
 				// remaining rows and its save; the outer load then moves on to the next preset.
-				String claszz = itemst.nextToken();
+				String clazz = itemst.nextToken();
 
 				// クラスから評価軸を割り出す
-				RatingPluginInfo pinfo = RatingInfo.instance.getPluginInfo(claszz);
+				RatingPluginInfo pinfo = RatingInfo.instance.getPluginInfo(clazz);
 				// Rows whose rating class is unknown or whose plugin does not exist are skipped,
 				// so a saved profile may hold fewer items than its file.
 				if (pinfo == null || !pinfo.exists) { continue;	}
@@ -165,7 +165,7 @@ public class PresetProfile {
 				try {
 					// A bad weight such as "abc" fails only this item; the item is logged and the
 					// profile is still saved without it.
-					beanlist.add(this.buildRatingProfileItemBean(claszz, wt, exec));
+					beanlist.add(this.buildRatingProfileItemBean(clazz, wt, exec));
 				} catch (Throwable t) {
 					RidualServerLogDAO.getInstance().record("Rating.PresetProfile",  t);
 				}
@@ -190,19 +190,19 @@ public class PresetProfile {
 	 *
 	 * プロファイル項目のBean構築
 	 *
-	 * @param claszz 評価名
+	 * @param clazz 評価名
 	 * @param wt ウェイト
 	 * @param exec 実行フラグ
 	 * @return プロファイル項目Bean
 	 */
-	private RatingProfileItemBean buildRatingProfileItemBean(final String claszz, final String wt, final String exec) {
+	private RatingProfileItemBean buildRatingProfileItemBean(final String clazz, final String wt, final String exec) {
 
 		final RatingProfileItemBean bean = new RatingProfileItemBean();
 
 		// The weight must be a decimal integer string; parseInt throws on anything else, including
 		// surrounding spaces.
 		bean.setWeight(Integer.parseInt(wt));
-		bean.setClazz(claszz);
+		bean.setClazz(clazz);
 		// Boolean.valueOf accepts "true" in any case; every other value, such as "yes", becomes
 		// false.
 		bean.setExecution(Boolean.valueOf(exec));
