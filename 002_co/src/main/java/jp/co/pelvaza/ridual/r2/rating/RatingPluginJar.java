@@ -18,7 +18,7 @@ class RatingPluginJar {
 
     private static final String MANIFEST_KEY_MESSAGE_FILE = "ridual_message";
 
-    public static final String MASSAGE_KEY_CAPTION = "caption";
+    public static final String MESSAGE_KEY_CAPTION = "caption";
 
     public final String category;
 
@@ -47,7 +47,7 @@ class RatingPluginJar {
             // The category and message bundle keys are mandatory. The prefix and units keys may be
             // absent.
             this.messages = ResourceBundle.getBundle(getAttribute(file, att,MANIFEST_KEY_MESSAGE_FILE));
-            this.caption  = this.messages.getString(MASSAGE_KEY_CAPTION);
+            this.caption  = this.messages.getString(MESSAGE_KEY_CAPTION);
             this.prefix   = att.getValue(MANIFEST_KEY_PREFIX);
 
             // An absent or blank units attribute gives zero units. Each unit name is itself a
