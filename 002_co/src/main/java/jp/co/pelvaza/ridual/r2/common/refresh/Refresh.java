@@ -86,23 +86,23 @@ public class Refresh {
 		if (cpos < 0) {
 			// A one-element result may hold null, but the outer trim and length check make that
 			// unreachable here.
-			return new String[] { trinAndEmpty2Null(str) };
+			return new String[] { trimAndEmpty2Null(str) };
 		}
 
 		String[] val = new String[2]; 
 		
-		val[0] = trinAndEmpty2Null(str.substring(0, cpos));
+		val[0] = trimAndEmpty2Null(str.substring(0, cpos));
 
 		int cnext = (cpos + 1);
 		// A separator at the end gives null for the second part, e.g. "5;" yields {"5", null}.
 		val[1] = ((cnext < str.length()) 
-							? trinAndEmpty2Null(str.substring(cnext)) : null);
+							? trimAndEmpty2Null(str.substring(cnext)) : null);
 		
 		return val;
 	}
 	
 	
-	private String trinAndEmpty2Null( String val ) {
+	private String trimAndEmpty2Null( String val ) {
 		if (val == null) {
 			return null;
 		}
