@@ -20,8 +20,7 @@ public class ContentType {
 			}
 
 			final String[] sp = Patterns.SEMI_COLON_PATTERN.split(str);
-			int len = sp.length;
-			if ( len > 0 ){
+			if ( sp.length > 0 ){
 				ct = sp[0].trim().toLowerCase();
 				e = findEncoding( sp, 1 );
 			}
