@@ -5,8 +5,7 @@ package jp.co.pelvaza.ridual.r2.common.everydaywords;
  **/
 public interface EverydayWords{
 	/**
-	 * SP is written as an escape so the single space stays visible; CAMMA keeps its spelling
-	 * because callers refer to it by that name.
+	 * SP is written as an escape so the single space stays visible.
 	 */
 	public static final String SP="\u0020";
 	public static final String CAMMA=",";
