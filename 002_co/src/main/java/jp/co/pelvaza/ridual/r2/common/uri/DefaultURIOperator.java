@@ -284,13 +284,12 @@ class DefaultURIOperator implements URIOperator {
 				: str1.equals(str2);
 	}
 
-	private boolean startsWith(String str, String prefix) {
-		// Reads as "prefix starts with str": outer's path str must be a prefix of inner's path. A
-		// null outer path matches anything.
-		return (str == null)
+	private boolean startsWith(String prefix, String path) {
+		// Outer's path must be a prefix of inner's path. A null outer path matches anything.
+		return (prefix == null)
 			? true
-			: (prefix == null) ? false
-				: prefix.startsWith(str);
+			: (path == null) ? false
+				: path.startsWith(prefix);
 	}
 	
 }
