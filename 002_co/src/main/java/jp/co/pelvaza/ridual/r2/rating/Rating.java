@@ -10,6 +10,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.RatingProfileBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.RatingProfileItemBean;
+import jp.co.pelvaza.ridual.r2.db.bean.project.ContentsVariationBean;
 import jp.co.pelvaza.ridual.r2.db.bean.project.HtmlNodeBean;
 import jp.co.pelvaza.ridual.r2.db.dao.ContentsAndVariationDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
@@ -111,10 +112,10 @@ public class Rating {
 		// ArrayListの作成
 		List list = new ArrayList();
 		// Global結果の処理
-		GlobalCategoryItem gbeanarray = new GlobalCategoryItem(gresult, RatingInfo.instance.globalcategory);
+		GlobalCategoryItem globalItem = new GlobalCategoryItem(gresult, RatingInfo.instance.globalcategory);
 		// The global item is always first in the list, and the category items follow in RatingInfo
 		// order.
-		list.add(gbeanarray);
+		list.add(globalItem);
 		// プラグインの結果処理
 		int categorysize = RatingInfo.instance.category == null? 0: RatingInfo.instance.category.length;
 		// When RatingInfo.category is null, the loop runs zero times, and doRatingCheck returns
@@ -311,11 +312,11 @@ public class Rating {
 	 * 解析エラーの有無の確認。
 	 */
 	private void RatingAnalyzeErr(HashMap map) throws Throwable{
-		String nuclear = "";
+		String word = "";
 		int count = ProjectLogDAO.instance.countByHistoryId(this.projectId, this.historyId);
-		nuclear = (count > 0)? RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.analyzeerr.on"):
+		word = (count > 0)? RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.analyzeerr.on"):
 						RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.analyzeerr.off");
-		map.put("result.ratingerr", new RatingResult(nuclear));
+		map.put("result.ratingerr", new RatingResult(word));
 	}
 
 	/**
@@ -338,8 +339,8 @@ public class Rating {
 	 * 評価の結果ワードを返す。
 	 */
 	private void RatingResult(HashMap map) throws Throwable{
-		String nuclear = RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.resultword");
-		map.put("result.result", new RatingResult(nuclear));
+		String word = RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.resultword");
+		map.put("result.result", new RatingResult(word));
 	}
 
 	/**
@@ -372,9 +373,9 @@ public class Rating {
 	private void ratingFrame(HashMap map) throws Throwable{
 		// Any frameset element anywhere among the nodes counts as frame use.
 		int count = ContentsAndVariationDAO.instance.countNode(this.projectId, this.historyId, HtmlNodeBean.TYPE_ELEMENT_INTEGER, "frameset");
-		String nuclear = (count > 0)? RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.frame.on"):
+		String word = (count > 0)? RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.frame.on"):
 						RidualResource.RATING_GLOBAL_PROPERTIES.getString("rating.frame.off");
-		map.put("site.isframe", new RatingResult("text", "siteinfo2", nuclear));
+		map.put("site.isframe", new RatingResult("text", "siteinfo2", word));
 	}
 
 	/**
@@ -382,7 +383,7 @@ public class Rating {
 	 */
 	private void ratingCSS(HashMap map) throws Throwable{
 		// 1057: CSS のファイル種別
-		int count =  ContentsAndVariationDAO.instance.countInnerByType(this.projectId, this.historyId, 1057);
+		int count =  ContentsAndVariationDAO.instance.countInnerByType(this.projectId, this.historyId, ContentsVariationBean.TYPE_HTMLACCESSORY_STYLESHEETFILE_CSS);
 		map.put("site.outcss", new RatingResult("int",  "siteinfo2", count));
 	}
 
@@ -391,7 +392,7 @@ public class Rating {
 	 */
 	private void ratingJavascript(HashMap map) throws Throwable{
 		// 1041: Javascript のファイル種別
-		int count = ContentsAndVariationDAO.instance.countInnerByType(this.projectId, this.historyId, 1041);
+		int count = ContentsAndVariationDAO.instance.countInnerByType(this.projectId, this.historyId, ContentsVariationBean.TYPE_HTMLACCESSORY_SCRIPTFILE_JS);
 		map.put("site.outjavascript", new RatingResult("int",  "siteinfo2", count));
 	}
 
