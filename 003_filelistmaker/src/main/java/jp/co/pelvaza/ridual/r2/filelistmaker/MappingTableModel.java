@@ -81,7 +81,7 @@ class MappingTableModel implements TableModel {
 		case 0:
 			try {
 				// On a normalisation failure the old URL is kept and an error message is shown.
-				item.url = value==null? (URL)null
+				item.url = value==null? null
 						: URIOperator.instance.normalize((URL)value);
 			} catch (Throwable th) {
 				JOptionPane.showMessageDialog(null,
