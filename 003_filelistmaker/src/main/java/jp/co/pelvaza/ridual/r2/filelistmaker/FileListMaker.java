@@ -73,8 +73,7 @@ class FileListMaker extends JFrame {
 	 * an upload runs.
 	 */
 	public void setActive(boolean active) {
-		final int len = COMPOS_LEN;
-		for (int i=0; i<len; i++) {
+		for (int i=0; i<COMPOS_LEN; i++) {
 			this.compos[i].setEnabled(active);
 		}
 		this.mappingModel.setActive(active);
