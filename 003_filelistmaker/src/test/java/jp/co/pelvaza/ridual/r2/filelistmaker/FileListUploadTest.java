@@ -29,6 +29,7 @@ import jp.co.pelvaza.ridual.r2.db.dao.DirectoryMapDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.LocalFileDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.LocalHistoryDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectConfigDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.testutil.TestDB;
 
 import org.junit.jupiter.api.Assumptions;
@@ -136,12 +137,12 @@ class FileListUploadTest {
 		LocalHistoryBean lh = upload(site, new MappingTableModel(), new String[] { "index.html", "extra.html" });
 		assertEquals(h.getId(), lh.getHistoryId());
 
-		AbstractNodable[] diff = lh.loadChild(22);
+		AbstractNodable[] diff = lh.loadChild(TransformerMap.LOCAL_DIFFERENCE);
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		Map found = new HashMap();
 		for (int i = 0; i < diff.length; i++) {
 			LocalDifferenceContainer d = (LocalDifferenceContainer) diff[i];
-			Element e = (Element) d.buildNode(p, 22, doc);
+			Element e = (Element) d.buildNode(p, TransformerMap.LOCAL_DIFFERENCE, doc);
 			found.put(d.getKey().toString(), (e.getElementsByTagName("FILE").getLength() > 0 ? "local" : "")
 					+ (e.getElementsByTagName("URL").getLength() > 0 ? "online" : ""));
 		}
