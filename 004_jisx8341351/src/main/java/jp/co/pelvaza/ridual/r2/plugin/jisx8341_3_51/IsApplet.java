@@ -7,7 +7,7 @@ public class IsApplet extends AbstractRatingPlugin
 {
     public IsApplet()
     {
-        super(0);
+        super(METHOD_NEUTRAL);
     }
 
     @Override

@@ -8,7 +8,7 @@ public class IsDocumentType extends AbstractRatingPlugin
 {
     public IsDocumentType()
     {
-        super(1);
+        super(METHOD_POSITIVE);
     }
 
     @Override

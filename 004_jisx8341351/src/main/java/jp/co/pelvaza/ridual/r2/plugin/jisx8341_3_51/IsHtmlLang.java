@@ -7,7 +7,7 @@ public class IsHtmlLang extends AbstractRatingPlugin
 {
     public IsHtmlLang()
     {
-        super(1);
+        super(METHOD_POSITIVE);
     }
 
     @Override

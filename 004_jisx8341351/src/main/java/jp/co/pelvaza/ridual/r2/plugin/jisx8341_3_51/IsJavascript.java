@@ -7,7 +7,7 @@ public class IsJavascript extends AbstractRatingPlugin
 {
     public IsJavascript()
     {
-        super(0);
+        super(METHOD_NEUTRAL);
     }
 
     @Override

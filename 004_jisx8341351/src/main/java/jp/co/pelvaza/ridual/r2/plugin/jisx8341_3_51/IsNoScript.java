@@ -8,7 +8,7 @@ public class IsNoScript extends AbstractRatingPlugin
 {
     public IsNoScript()
     {
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     @Override

@@ -8,7 +8,7 @@ public class IsNonObjectAndEmbed  extends AbstractRatingPlugin
 {
     public IsNonObjectAndEmbed()
     {
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     @Override

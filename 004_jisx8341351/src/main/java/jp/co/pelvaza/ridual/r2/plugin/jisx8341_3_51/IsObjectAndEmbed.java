@@ -8,7 +8,7 @@ public class IsObjectAndEmbed  extends AbstractRatingPlugin
 {
     public IsObjectAndEmbed()
     {
-        super(0);
+        super(METHOD_NEUTRAL);
     }
 
     @Override

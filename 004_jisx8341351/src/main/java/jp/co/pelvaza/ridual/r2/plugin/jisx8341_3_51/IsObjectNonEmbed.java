@@ -8,7 +8,7 @@ public class IsObjectNonEmbed extends AbstractRatingPlugin
 {
     public IsObjectNonEmbed()
     {
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     @Override
