@@ -14,7 +14,7 @@ public class IsBodyalink extends AbstractRatingPlugin {
     public IsBodyalink() {
         // The value passed to super is kept per class: 2 for attribute, frame and nesting checks,
         // 1 for plain element, heading, title and external style checks.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

@@ -13,7 +13,7 @@ public class IsBodybgcolor extends AbstractRatingPlugin {
      */
     public IsBodybgcolor() {
         // Same super value of 2 as the other body attribute plugins in this package.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

@@ -12,7 +12,7 @@ public class IsColspan extends AbstractRatingPlugin {
      */
     public IsColspan() {
         // The super value of 2 matches the other attribute-based plugins such as IsRowspan.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

@@ -12,7 +12,7 @@ public class IsDiv extends AbstractRatingPlugin {
      */
     public IsDiv() {
         // Plain element presence check, so it takes the super value 1 like span, ol and ul.
-        super(1);
+        super(METHOD_POSITIVE);
     }
 
     /**

@@ -13,7 +13,7 @@ public class IsFontColor extends AbstractRatingPlugin {
      */
     public IsFontColor() {
         // Attribute-on-tag check, so it takes the super value 2 like the body attribute plugins.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

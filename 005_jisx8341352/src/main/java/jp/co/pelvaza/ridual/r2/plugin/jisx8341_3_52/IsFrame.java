@@ -12,7 +12,7 @@ public class IsFrame extends AbstractRatingPlugin {
      */
     public IsFrame() {
         // Unlike the other plain tag checks that pass 1, frame passes 2.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

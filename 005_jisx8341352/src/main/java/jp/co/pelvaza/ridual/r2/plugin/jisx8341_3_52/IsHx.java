@@ -12,7 +12,7 @@ public class IsHx extends AbstractRatingPlugin {
      */
     public IsHx() {
         // Heading presence takes the super value 1, like the other plain element checks.
-        super(1);
+        super(METHOD_POSITIVE);
     }
 
     /**

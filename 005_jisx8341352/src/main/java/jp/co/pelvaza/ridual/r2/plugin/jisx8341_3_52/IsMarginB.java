@@ -12,7 +12,7 @@ public class IsMarginB extends AbstractRatingPlugin {
      */
     public IsMarginB() {
         // Margin attribute checks all pass 2 to super.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

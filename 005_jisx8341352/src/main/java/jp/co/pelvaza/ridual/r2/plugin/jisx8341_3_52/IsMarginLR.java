@@ -12,7 +12,7 @@ public class IsMarginLR extends AbstractRatingPlugin {
      */
     public IsMarginLR() {
         // Margin attribute checks all pass 2 to super.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

@@ -12,7 +12,7 @@ public class IsMarginR extends AbstractRatingPlugin {
      */
     public IsMarginR() {
         // Margin attribute checks all pass 2 to super.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

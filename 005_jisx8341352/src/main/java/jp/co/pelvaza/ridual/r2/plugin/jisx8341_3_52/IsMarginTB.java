@@ -12,7 +12,7 @@ public class IsMarginTB extends AbstractRatingPlugin {
      */
     public IsMarginTB() {
         // Margin attribute checks all pass 2 to super.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

@@ -12,7 +12,7 @@ public class IsNestTable extends AbstractRatingPlugin {
      */
     public IsNestTable() {
         // Nesting check passes 2 to super, like the attribute plugins.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

@@ -12,7 +12,7 @@ public class IsOutsideCSS extends AbstractRatingPlugin {
      */
     public IsOutsideCSS() {
         // External style check passes 1 to super, like the plain element checks.
-        super(1);
+        super(METHOD_POSITIVE);
     }
 
     /**

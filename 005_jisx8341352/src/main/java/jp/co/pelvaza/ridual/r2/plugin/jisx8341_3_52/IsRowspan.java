@@ -12,7 +12,7 @@ public class IsRowspan extends AbstractRatingPlugin {
      */
     public IsRowspan() {
         // The super value of 2 matches the other attribute-based plugins such as IsColspan.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

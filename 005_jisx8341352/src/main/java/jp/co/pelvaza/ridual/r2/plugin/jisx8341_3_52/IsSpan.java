@@ -12,7 +12,7 @@ public class IsSpan extends AbstractRatingPlugin {
      */
     public IsSpan() {
         // Plain element presence check, so it takes the super value 1 like div, ol and ul.
-        super(1);
+        super(METHOD_POSITIVE);
     }
 
     /**

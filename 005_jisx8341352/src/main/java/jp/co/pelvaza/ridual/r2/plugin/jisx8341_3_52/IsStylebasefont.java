@@ -13,7 +13,7 @@ public class IsStylebasefont extends AbstractRatingPlugin {
      */
     public IsStylebasefont() {
         // Attribute-on-tag check, so it takes the super value 2 like IsStylefont.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

@@ -13,7 +13,7 @@ public class IsStylefont extends AbstractRatingPlugin {
      */
     public IsStylefont() {
         // Attribute-on-tag check, so it takes the super value 2 like IsStylebasefont.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     /**

@@ -12,7 +12,7 @@ public class IsTitle extends AbstractRatingPlugin {
      */
     public IsTitle() {
         // Title presence takes the super value 1, like the plain element checks.
-        super(1);
+        super(METHOD_POSITIVE);
     }
 
     /**

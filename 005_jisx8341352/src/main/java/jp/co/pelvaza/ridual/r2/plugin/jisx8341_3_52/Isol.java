@@ -12,7 +12,7 @@ public class Isol extends AbstractRatingPlugin {
      */
     public Isol() {
         // Plain element presence check, so it takes the super value 1 like ul.
-        super(1);
+        super(METHOD_POSITIVE);
     }
 
     /**

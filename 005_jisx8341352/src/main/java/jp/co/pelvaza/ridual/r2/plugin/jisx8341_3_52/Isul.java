@@ -12,7 +12,7 @@ public class Isul extends AbstractRatingPlugin {
      */
     public Isul() {
         // Plain element presence check, so it takes the super value 1 like ol.
-        super(1);
+        super(METHOD_POSITIVE);
     }
 
     /**
