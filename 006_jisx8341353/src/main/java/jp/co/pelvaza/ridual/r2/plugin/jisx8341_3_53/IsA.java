@@ -9,7 +9,7 @@ import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
 public class IsA extends AbstractRatingPlugin {
 
 	public IsA() {
-		super(0);
+		super(METHOD_NEUTRAL);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
 public class IsForm extends AbstractRatingPlugin {
 
 	public IsForm() {
-		super(0);
+		super(METHOD_NEUTRAL);
 	}
 
 	/**

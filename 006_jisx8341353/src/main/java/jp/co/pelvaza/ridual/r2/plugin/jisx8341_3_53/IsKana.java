@@ -9,7 +9,7 @@ import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
 public class IsKana extends AbstractRatingPlugin {
 
 	public IsKana() {
-		super(2);
+		super(METHOD_NEGATIVE);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
 public class IsMetaRefresh extends AbstractRatingPlugin {
 
 	public IsMetaRefresh() {
-		super(2);
+		super(METHOD_NEGATIVE);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
 public class IsModelDepend extends AbstractRatingPlugin {
 
 	public IsModelDepend() {
-		super(2);
+		super(METHOD_NEGATIVE);
 	}
 
 	/**

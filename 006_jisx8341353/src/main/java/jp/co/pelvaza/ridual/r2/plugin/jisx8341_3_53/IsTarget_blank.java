@@ -6,7 +6,7 @@ import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
 public class IsTarget_blank extends AbstractRatingPlugin {
 
 	public IsTarget_blank() {
-		super(2);
+		super(METHOD_NEGATIVE);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
 public class IsTarget_new extends AbstractRatingPlugin {
 
 	public IsTarget_new() {
-		super(2);
+		super(METHOD_NEGATIVE);
 	}
 
 	/**
