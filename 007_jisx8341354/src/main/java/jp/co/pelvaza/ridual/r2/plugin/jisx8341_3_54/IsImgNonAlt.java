@@ -12,7 +12,7 @@ public class IsImgNonAlt extends AbstractRatingPlugin {
    * コンストラクタ。
    */
   public IsImgNonAlt() {
-    super(2);
+    super(METHOD_NEGATIVE);
   }
 
   /**
