@@ -13,7 +13,7 @@ public class IsBgsound extends
 
     public IsBgsound()
     {
-        super( 2 );
+        super( METHOD_NEGATIVE );
     }
 
     @Override
