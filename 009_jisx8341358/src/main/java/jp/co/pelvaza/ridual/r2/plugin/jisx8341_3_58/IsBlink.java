@@ -12,7 +12,7 @@ public class IsBlink extends AbstractRatingPlugin {
 
     public IsBlink() {
         // The value 2 is handed to AbstractRatingPlugin unchanged; this class does not read it.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     public int rating(final RatingCommonAPI capi) throws Throwable {

@@ -12,7 +12,7 @@ public class IsMarquee extends AbstractRatingPlugin {
 
     public IsMarquee() {
         // Passes the same value 2 to AbstractRatingPlugin as IsBlink does.
-        super(2);
+        super(METHOD_NEGATIVE);
     }
 
     public int rating(final RatingCommonAPI capi) throws Throwable {
