@@ -9,7 +9,7 @@ import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
 public class IsBodyScrollNo extends AbstractRatingPlugin {
     
     public IsBodyScrollNo() {
-        super(2);
+        super(METHOD_NEGATIVE);
     }
     
     public int rating(RatingCommonAPI apiGuide) throws Throwable {

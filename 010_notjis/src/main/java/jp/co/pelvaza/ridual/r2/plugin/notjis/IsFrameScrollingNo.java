@@ -9,7 +9,7 @@ import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
 public class IsFrameScrollingNo extends AbstractRatingPlugin {
     
     public IsFrameScrollingNo() {
-        super(2);
+        super(METHOD_NEGATIVE);
     }
     
     public int rating(RatingCommonAPI apiGuide) throws Throwable {

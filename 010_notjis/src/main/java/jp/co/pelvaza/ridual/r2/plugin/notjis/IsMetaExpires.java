@@ -9,7 +9,7 @@ import jp.co.pelvaza.ridual.r2.rating.RatingCommonAPI;
 public class IsMetaExpires extends AbstractRatingPlugin {
     
     public IsMetaExpires() {
-        super(2);
+        super(METHOD_NEGATIVE);
     }
     
     public int rating(RatingCommonAPI apiGuide) throws Throwable {
