@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.SimpleNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectConfigDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet.NodesPack;
 import jp.co.pelvaza.ridual.r2.servletutil.parameter.ServletParameterMap;
@@ -51,6 +52,6 @@ public class AnalyzeSiteViewServlet extends AbstractXSLTGetAndPostServlet {
 	}
 
 	protected int getMode() {
-		return 1;
+		return TransformerMap.ANALYZE_SITE_LIST;
 	}
 }

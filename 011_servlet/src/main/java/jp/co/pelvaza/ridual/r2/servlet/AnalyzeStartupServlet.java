@@ -9,6 +9,7 @@ import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.LicenseNode;
 import jp.co.pelvaza.ridual.r2.db.bean.SimpleNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.RatingProfileDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet.NodesPack;
 import jp.co.pelvaza.ridual.r2.servletutil.parameter.ServletParameterMap;
@@ -55,6 +56,6 @@ public class AnalyzeStartupServlet extends AbstractXSLTGetAndPostServlet {
 	}
 
 	protected int getMode() {
-		return 29;
+		return TransformerMap.ANALYZE_STARTUP;
 	}
 }

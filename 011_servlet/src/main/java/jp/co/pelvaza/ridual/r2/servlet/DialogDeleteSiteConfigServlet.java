@@ -4,6 +4,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet.NodesPack;
 import jp.co.pelvaza.ridual.r2.servletutil.parameter.ServletParameterMap;
@@ -42,6 +43,6 @@ public class DialogDeleteSiteConfigServlet extends AbstractXSLTGetAndPostServlet
 	}
 
 	protected int getMode() {
-		return 36;
+		return TransformerMap.DIALOG_DELETE_SITE;
 	}
 }

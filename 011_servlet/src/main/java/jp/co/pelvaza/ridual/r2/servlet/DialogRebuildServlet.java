@@ -1,5 +1,6 @@
 package jp.co.pelvaza.ridual.r2.servlet;
 
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractHorLHDialogServlet;
 
 /**
@@ -11,6 +12,6 @@ public class DialogRebuildServlet extends AbstractHorLHDialogServlet {
 	}
 
 	protected int getMode() {
-		return 24;
+		return TransformerMap.DIALOG_REBUILD;
 	}
 }

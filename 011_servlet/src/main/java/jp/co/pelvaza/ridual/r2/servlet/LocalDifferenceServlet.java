@@ -6,6 +6,7 @@ import javax.servlet.http.HttpServletResponse;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.LocalHistoryBean;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractLocalServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet.NodesPack;
 
@@ -32,6 +33,6 @@ public class LocalDifferenceServlet extends AbstractLocalServlet {
 	}
 
 	protected int getMode() {
-		return 22;
+		return TransformerMap.LOCAL_DIFFERENCE;
 	}
 }

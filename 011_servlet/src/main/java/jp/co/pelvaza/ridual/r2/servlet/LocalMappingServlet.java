@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.LocalHistoryBean;
 import jp.co.pelvaza.ridual.r2.db.dao.AnalyzeHistoryDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractLocalServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet.NodesPack;
 
@@ -35,6 +36,6 @@ public class LocalMappingServlet extends AbstractLocalServlet {
 	}
 
 	protected int getMode() {
-		return 18;
+		return TransformerMap.LOCAL_MAPPING;
 	}
 }

@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.LocalHistoryBean;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractLocalServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet.NodesPack;
 
@@ -23,6 +24,6 @@ public class LocalOverviewServlet extends AbstractLocalServlet {
 	}
 
 	protected int getMode() {
-		return 19;
+		return TransformerMap.LOCAL_OVERVIEW;
 	}
 }

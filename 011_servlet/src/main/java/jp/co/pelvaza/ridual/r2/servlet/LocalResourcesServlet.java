@@ -6,6 +6,7 @@ import javax.servlet.http.HttpServletResponse;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.AnalyzeSiteConfigBean;
 import jp.co.pelvaza.ridual.r2.db.bean.common.LocalHistoryBean;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractLocalServlet;
 
 public class LocalResourcesServlet extends AbstractLocalServlet {
@@ -34,7 +35,7 @@ public class LocalResourcesServlet extends AbstractLocalServlet {
 	}
 
 	protected int getMode() {
-		return 21;
+		return TransformerMap.LOCAL_RESOURCES;
 	}
 
 

@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.RatingProfileDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.parameter.ServletParameterMap;
 
@@ -29,7 +30,7 @@ public class RatingProfileConfigServlet extends AbstractXSLTGetAndPostServlet {
 	}
 
 	protected int getMode() {
-		return 26;
+		return TransformerMap.RATING_PROFILE_CONFIG;
 	}
 
 }

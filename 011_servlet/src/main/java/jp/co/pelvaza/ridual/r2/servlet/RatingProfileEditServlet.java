@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.common.RatingProfileBean;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.parameter.ServletParameterMap;
 import jp.co.pelvaza.ridual.r2.servletutil.parameterconfig.ProfileIdServletParameterConfig;
@@ -41,7 +42,7 @@ public class RatingProfileEditServlet extends AbstractXSLTGetAndPostServlet {
 	}
 
 	protected int getMode() {
-		return 28;
+		return TransformerMap.RATING_PROFILE_EDIT;
 	}
 
 }

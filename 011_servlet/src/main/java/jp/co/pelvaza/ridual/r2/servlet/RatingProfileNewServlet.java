@@ -4,6 +4,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.rating.RatingInfo;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.parameter.ServletParameterMap;
@@ -25,7 +26,7 @@ public class RatingProfileNewServlet extends AbstractXSLTGetAndPostServlet {
 	}
 
 	protected int getMode() {
-		return 27;
+		return TransformerMap.RATING_PROFILE_NEW;
 	}
 
 }

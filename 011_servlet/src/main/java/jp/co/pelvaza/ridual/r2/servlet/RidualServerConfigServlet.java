@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletResponse;
 import jp.co.pelvaza.ridual.r2.analyzerobo.AnalyzeRoboController;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.bean.SimpleNodable;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.properties.RidualServerAdminConfigProperties;
 import jp.co.pelvaza.ridual.r2.properties.RidualServerConfigProperties;
 import jp.co.pelvaza.ridual.r2.rating.RatingInfo;
@@ -88,7 +89,7 @@ public class RidualServerConfigServlet extends AbstractXSLTGetAndPostServlet {
 	}
 
 	protected int getMode() {
-		return 0;
+		return TransformerMap.RIDUAL_SERVER_CONFIG;
 	}
 
 }

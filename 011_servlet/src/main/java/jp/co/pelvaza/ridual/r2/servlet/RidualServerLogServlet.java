@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.RidualServerLogDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.parameter.ServletParameterMap;
 
@@ -30,7 +31,7 @@ public class RidualServerLogServlet extends AbstractXSLTGetAndPostServlet {
 	}
 
 	protected int getMode() {
-		return 10;
+		return TransformerMap.RIDUAL_SERVER_LOG;
 	}
 
 }

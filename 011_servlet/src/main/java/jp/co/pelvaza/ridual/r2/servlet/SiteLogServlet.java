@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.AnalyzeSiteConfigDAO;
 import jp.co.pelvaza.ridual.r2.db.dao.ProjectLogDAO;
+import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet.NodesPack;
 import jp.co.pelvaza.ridual.r2.servletutil.parameter.ServletParameterMap;
@@ -61,7 +62,7 @@ public class SiteLogServlet
 	 */
 	protected int getMode() {
 		// Mode number handed to the XSLT base class to select how these nodes are rendered.
-		return 9;
+		return TransformerMap.SITE_LOG;
 	}
 
 }
