@@ -3,7 +3,6 @@ package jp.co.pelvaza.ridual.r2.servlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.rating.RatingInfo;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
@@ -20,9 +19,7 @@ public class RatingProfileNewServlet extends AbstractXSLTGetAndPostServlet {
 		HttpServletResponse response,
 		ServletParameterMap paramap
 	) throws Throwable {
-		// The cast assumes getnewEdit returns an array whose runtime type is an AbstractNodable
-		// array, or a ClassCastException follows.
-		return new NodesPack(this, null, (AbstractNodable[])RatingInfo.instance.getnewEdit());
+		return new NodesPack(this, null, RatingInfo.instance.getnewEdit());
 	}
 
 	protected int getMode() {

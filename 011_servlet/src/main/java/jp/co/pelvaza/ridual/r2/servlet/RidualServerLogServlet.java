@@ -3,7 +3,6 @@ package jp.co.pelvaza.ridual.r2.servlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import jp.co.pelvaza.ridual.r2.db.bean.AbstractNodable;
 import jp.co.pelvaza.ridual.r2.db.dao.RidualServerLogDAO;
 import jp.co.pelvaza.ridual.r2.db.xsltview.TransformerMap;
 import jp.co.pelvaza.ridual.r2.servletutil.abstractservlet.AbstractXSLTGetAndPostServlet;
@@ -21,12 +20,10 @@ public class RidualServerLogServlet extends AbstractXSLTGetAndPostServlet {
 		ServletParameterMap paramap
 	)
 		throws Throwable {
-		// The cast assumes findAll returns an array whose runtime type is an AbstractNodable
-		// array.
 		return new NodesPack(
 			this,
 			null,
-			(AbstractNodable[])RidualServerLogDAO.getInstance().findAll()
+			RidualServerLogDAO.getInstance().findAll()
 		);
 	}
 
