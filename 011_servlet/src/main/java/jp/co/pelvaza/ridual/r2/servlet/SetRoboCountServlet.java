@@ -11,7 +11,7 @@ import jp.co.pelvaza.ridual.r2.servletutil.parameterconfig.ServletParameterConfi
 
 /**
  * AnalyzeRoboの数を設定します。
- * @see jp.co.pelvaza.ridual.r2.analyzerobo.AnalyzeRoboController#setRoboCount(java.lang.Integer)
+ * @see jp.co.pelvaza.ridual.r2.analyzerobo.AnalyzeRoboController#setRoboCount(int)
  */
 public class SetRoboCountServlet
 	extends AbstractGetAndPostServlet {
