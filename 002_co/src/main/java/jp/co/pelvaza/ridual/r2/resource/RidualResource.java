@@ -61,7 +61,7 @@ public class RidualResource {
 	public static final String ANALYZEROBO_PROPERTIES_INTERVAL_LOCK_CONNECT       = "robo.interval.lock.connect";
 
 	/** analyzerobo プロパティファイルのdropHistorySchemaRobo.interval.watchQueue ヒストリドロップアナライズロボット監視間隔 */
-	public static final String ANALYZEROBO_PROPERTIES_DOROP_HISTORY_SCHEMA_WATCH_QUEUE_INTERVAL = "dropHistorySchemaRobo.interval.watchQueue";
+	public static final String ANALYZEROBO_PROPERTIES_DROP_HISTORY_SCHEMA_WATCH_QUEUE_INTERVAL = "dropHistorySchemaRobo.interval.watchQueue";
 
 	/** analyzerobo プロパティファイルのimage.thumbnail.widthサムネイル画像幅キー */
 	public static final String ANALYZEROBO_PROPERTIES_IMAGE_THUMB_WIDTH           = "image.thumbnail.width";
@@ -112,7 +112,7 @@ public class RidualResource {
 	public static final String RATING_PROPERTIES_SCORE_CUSTOMIZER                = "RatingScoreCustomizer";
 
 	/** analyzerobo プロパティファイルのHTTP入出力キャラクタコードキー */
-	public static final String ANALYZEROBO_PROPERTIES_HTTP_ENCOODING = "robo.encoding.replace";
+	public static final String ANALYZEROBO_PROPERTIES_HTTP_ENCODING = "robo.encoding.replace";
 
 	/** analyzerobo プロパティファイルのキーワードマッチチェッカー */
 	public static final String ANALYZEROBO_PROPERTIES_STRING_CHECKER = "robo.encoding.checker";

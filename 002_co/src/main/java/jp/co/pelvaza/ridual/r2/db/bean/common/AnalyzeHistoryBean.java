@@ -38,7 +38,7 @@ public class AnalyzeHistoryBean extends AbstractCommonNodable {
   /**
    * ある巡回対象の巡回履歴( 最新 ) 取得 HQL
    */
-  public final static String HQL_QUERY_NAME_FIND_LASTEST_BY_SITE_ID = "history.findLastestBySiteId";
+  public final static String HQL_QUERY_NAME_FIND_LATEST_BY_SITE_ID = "history.findLastestBySiteId";
 
   /**
    *

@@ -25,14 +25,14 @@ public class CSSNodeBean extends AbstractProjectNodable {
 	public static final String TYPE_PAGE = "page";
 	public static final String TYPE_PROPERTY = "property";
 	public static final String TYPE_COMMENT = "comment";
-	public static final String TYPE_IGNOREBLE_AT_RULE = "ignorebleAtRule";
+	public static final String TYPE_IGNORABLE_AT_RULE = "ignorebleAtRule";
 	public static final String TYPE_IMPORT_STYLE = "importStyle";
 	public static final String TYPE_NAMESPACE_DECLARATION = "namespaceDeclaration";
 
 	/**
 	 * Separator between media names in a media node's value.
 	 */
-	public static final char MEDIA_SEPALATOR = ',';
+	public static final char MEDIA_SEPARATOR = ',';
 	
 	private static final String ELEMENT_NAME_ROOT = "CONTENTS_CSS_NODES";
 	private static final String ELEMENT_NAME_TYPE = "TYPE";

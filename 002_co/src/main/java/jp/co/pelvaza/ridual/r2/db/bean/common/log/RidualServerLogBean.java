@@ -76,7 +76,7 @@ public class RidualServerLogBean extends AbstractProjectNodable {
 	public static final String CODE_SERVLET_RECHECK_ENTRY_ERROR			= "Servlet.Error.ReCheck.Entry";
 
 	public static final String CODE_SERVLET_SET_LOCAL_ERROR				= "Servlet.Error.SetLocal";
-	public static final String CODE_SERVLET_SET_RORO_COUNT_ERROR		= "Servlet.Error.SetRoboCount";
+	public static final String CODE_SERVLET_SET_ROBO_COUNT_ERROR		= "Servlet.Error.SetRoboCount";
 
 	public static final String CODE_SERVLET_SAVE_PROFILE_WT_COUNT_ERROR			= "Servlet.Error.SaveRatingProfile.Count.Weight";
 	public static final String CODE_SERVLET_SAVE_PROFILE_RID_COUNT_ERROR		= "Servlet.Error.SaveRatingProfile.Count.RatingId";

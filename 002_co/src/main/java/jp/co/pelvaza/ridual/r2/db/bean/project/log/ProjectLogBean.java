@@ -115,7 +115,7 @@ public class ProjectLogBean extends AbstractProjectNodable {
 	/** メタタグによる文字コード指定で未知の文字コードが指定された場合 */
 	public static final String CODE_ANALYZEROBO_HTML_UNSUPPORTED_ENCODING = "AnalyzeRobo.HTML.unsupportedEncoding";
 	/** HTML 属性値 enqueue */
-	public static final String CODE_ANALYZEROBO_HTML_ATTRIBBUTE_ENQUEUE = "AnalyzeRobo.HTML.attribute.enqueue";
+	public static final String CODE_ANALYZEROBO_HTML_ATTRIBUTE_ENQUEUE = "AnalyzeRobo.HTML.attribute.enqueue";
 	/** HTML テキスト enqueue */
 	public static final String CODE_ANALYZEROBO_HTML_TEXT = "AnalyzeRobo.HTML.text";
 	/** 未知の文字コードの場合 */
