@@ -239,7 +239,7 @@ public class AnalyzeRoboController{
       historyId = history.getId();
 
       final AnalyzeQueue queue = AnalyzeQueueFactory.getAnalyzeQueue();
-      final String[] fls = Patterns.CAMMA_PATTERN.split(site.getStartURIs());
+      final String[] fls = Patterns.COMMA_PATTERN.split(site.getStartURIs());
       // Start URIs are walked from last to first; contentsId and variationId keep the last one
       // handled for the log.
       for(int i=fls.length-1; 0<=i; --i){

@@ -55,7 +55,7 @@ class MapTransformRobo extends AbstractRidualRobo
 			Integer historyId = historyBean.getId();
 			// Only the first start URI is used as the map's top page. Any further comma-separated
 			// URIs are ignored here.
-			String[] uris = Patterns.CAMMA_PATTERN.split(siteBean.getStartURIs());
+			String[] uris = Patterns.COMMA_PATTERN.split(siteBean.getStartURIs());
 			if (uris.length > 0)
 			{
 				ContentsAndVariationContainer top = ContentsAndVariationDAO.instance.findByURL(projectId, historyId,

@@ -8,7 +8,7 @@ public interface EverydayWords{
 	 * SP is written as an escape so the single space stays visible.
 	 */
 	public static final String SP="\u0020";
-	public static final String CAMMA=",";
+	public static final String COMMA=",";
 	public static final String COLON=":";
 	public static final String SEMI_COLON=";";
 	public static final String SLASH="/";

@@ -43,7 +43,7 @@ public class InstanceMap extends LowerMap{
 		// One instance is shared by every comma-separated key, e.g. "a,b:X" maps both a and b to
 		// one X.
 		Object instance=Class.forName(clazz).newInstance();
-		String[] keys=Patterns.CAMMA_PATTERN.split(key);
+		String[] keys=Patterns.COMMA_PATTERN.split(key);
 		for(int i=keys.length-1;i>=0;i--){
 			super.putLower(keys[i],instance);
 		}

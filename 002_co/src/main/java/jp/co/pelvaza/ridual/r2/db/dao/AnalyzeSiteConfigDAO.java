@@ -95,7 +95,7 @@ public class AnalyzeSiteConfigDAO extends DefaultCommonDAO{
    */
   private boolean isURL(String uris) {
     try {
-      String[] array = Patterns.CAMMA_PATTERN.split(uris);
+      String[] array = Patterns.COMMA_PATTERN.split(uris);
       
       for(int i=array.length-1 ;i>=0 ;i--){
         URIOperator.instance.normalize(array[i]);

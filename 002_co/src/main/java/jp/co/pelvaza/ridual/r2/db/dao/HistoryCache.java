@@ -41,7 +41,7 @@ public class HistoryCache {
         // Null or empty inner-site paths add nothing; each comma-separated entry must normalize,
         // or the whole construction fails naming that entry.
         if(innerSitePath != null && innerSitePath.length() > 0) {
-            String[] innerSitePaths = Patterns.CAMMA_PATTERN.split(innerSitePath);
+            String[] innerSitePaths = Patterns.COMMA_PATTERN.split(innerSitePath);
             for(int i = innerSitePaths.length - 1; i >= 0; i--) {
                 try {
                     innerSiteList.add(URIOperator.instance.normalize(innerSitePaths[i]));
@@ -54,7 +54,7 @@ public class HistoryCache {
         // A bad entry throws InnerSitePathException with that entry.
         String startURL = siteConfig.getStartURIs();
         if(startURL != null && startURL.length() > 0) {
-            String[] startURLs = Patterns.CAMMA_PATTERN.split(startURL);
+            String[] startURLs = Patterns.COMMA_PATTERN.split(startURL);
             for(int i = startURLs.length - 1; i >= 0; i--) {
                 try {
                     innerSiteList.add(URIOperator.instance.resolve(startURLs[i], THIS_DIR));
